@@ -1,0 +1,80 @@
+package am.mister.misteram.delivery.data.datasource
+
+import am.mister.misteram.delivery.data.DataRepository
+import am.mister.misteram.delivery.data.local.db.entity.TaskEntity
+import am.mister.misteram.delivery.data.network.response.Result
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PositionalDataSource
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import timber.log.Timber
+
+/**
+ * Pages archived tasks for one year and month. Each request asks for up to LIMIT items, and every
+ * received page is also saved to the database.
+ */
+class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private val year: Int, private val month: Int) : PositionalDataSource<TaskEntity>() {
+
+    var result: MutableLiveData<Result> = MutableLiveData()
+        internal set
+    /**
+     * Never reassigned, so the initial load always requests from offset 0.
+     */
+    private var offset = 0
+
+    override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<TaskEntity>) {
+        // postValue lets loading, success and error states be published from any thread.
+        result.postValue(Result.loading())
+
+        dataRepository.getArchiveTasks(year, month, LIMIT, offset).enqueue(object : Callback<Any> {
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+
+                // A null body saves and delivers nothing, yet success is still posted below.
+                if (response.body() != null) {
+                    dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
+                    // The page is reported at position 0, with the total count equal to this
+                    // page's size.
+                    callback.onResult(response.body()!! as List<TaskEntity>, 0, (response.body() as List<TaskEntity>?)?.size ?: 0)
+                    Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0)
+                }
+                result.postValue(Result.success())
+
+            }
+
+            // No page is delivered on failure; only a generic error is posted.
+            override fun onFailure(call: Call<Any>, t: Throwable) {
+                Timber.v("Failed to refresh archive tasks for year = %d and month = %d (initial load)", year, month)
+                result.postValue(Result.error("error"))
+            }
+        })
+    }
+
+    override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<TaskEntity>) {
+        result.postValue(Result.loading())
+
+        // The server offset is startPosition + LIMIT, e.g. startPosition 20 requests offset 40.
+        dataRepository.getArchiveTasks(year, month, LIMIT, params.startPosition + LIMIT).enqueue(object : Callback<Any> {
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+
+                if (response.body() != null) {
+                    dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
+                    callback.onResult(response.body()!! as List<TaskEntity>)
+                }
+                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0, params.startPosition + LIMIT)
+                result.postValue(Result.success())
+
+            }
+
+            override fun onFailure(call: Call<Any>, t: Throwable) {
+                Timber.v("Failed to refresh archive tasks for year = %d and month = %d (from position = %d)", year, month, params.startPosition + LIMIT)
+                result.postValue(Result.error("error"))
+            }
+        })
+    }
+
+
+    companion object {
+        const val LIMIT = 20
+    }
+}

@@ -1,0 +1,49 @@
+package am.mister.misteram.delivery.data.local.db
+
+import am.mister.misteram.delivery.data.local.db.converter.ActionConverter
+import am.mister.misteram.delivery.data.local.db.converter.AddressPlaceConverter
+import am.mister.misteram.delivery.data.local.db.converter.DishesDataConverter
+import am.mister.misteram.delivery.data.local.db.converter.PaymentsInfoConverter
+import am.mister.misteram.delivery.data.local.db.converter.PhoneCallActionConverter
+import am.mister.misteram.delivery.data.local.db.converter.PopupDataConverter
+import am.mister.misteram.delivery.data.local.db.converter.PriceDataConverter
+import am.mister.misteram.delivery.data.local.db.converter.RouteConverter
+import am.mister.misteram.delivery.data.local.db.converter.StatusDataConverter
+import am.mister.misteram.delivery.data.local.db.dao.NotificationDao
+import am.mister.misteram.delivery.data.local.db.dao.OrderInfoDao
+import am.mister.misteram.delivery.data.local.db.dao.TaskDao
+import am.mister.misteram.delivery.data.local.db.entity.NotificationEntity
+import am.mister.misteram.delivery.data.local.db.entity.OrderInfoEntity
+import am.mister.misteram.delivery.data.local.db.entity.TaskEntity
+import am.mister.misteram.delivery.data.model.TaskMap
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+
+/**
+ * Any change to the columns of these entities needs a higher version. Room compares the stored
+ * schema hash when opening and fails on a mismatch at the same version. With exportSchema = false
+ * no schema JSON is written at build time.
+ */
+@Database(entities = [OrderInfoEntity::class, TaskEntity::class, TaskMap::class, NotificationEntity::class], version = 5, exportSchema = false)
+@TypeConverters(
+    PriceDataConverter::class,
+    PopupDataConverter::class,
+    RouteConverter::class,
+    PaymentsInfoConverter::class,
+    ActionConverter::class,
+    AddressPlaceConverter::class,
+    DishesDataConverter::class,
+    PhoneCallActionConverter::class,
+    StatusDataConverter::class
+)
+abstract class AppDatabase : RoomDatabase() {
+
+    abstract fun orderInfoDao(): OrderInfoDao
+
+    abstract fun taskDao(): TaskDao
+
+    abstract fun notificationDao(): NotificationDao
+
+}

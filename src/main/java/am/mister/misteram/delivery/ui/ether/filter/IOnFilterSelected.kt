@@ -1,0 +1,8 @@
+package am.mister.misteram.delivery.ui.ether.filter
+
+/**
+ * Receives the chosen address ids. An empty list means "all".
+ */
+interface IOnFilterSelected {
+    fun onFilterSelected(list: List<Int>)
+}
