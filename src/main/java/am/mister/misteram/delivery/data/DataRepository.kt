@@ -92,7 +92,7 @@ class DataRepository @Inject constructor(
                 val appToken = body?.asJsonObject?.get("token")?.asString
                 // The stored app token is overwritten whether or not the response succeeded. A
                 // missing body or a missing "token" field stores null.
-                preferencesHelper.appToken = appToken
+                preferencesHelper.setAppToken(appToken)
 
                 if (response.isSuccessful) {
                     Timber.v("Token registered successfully. AppToken: %s", appToken)
@@ -124,9 +124,9 @@ class DataRepository @Inject constructor(
                 if (response.isSuccessful) {
                     val body = response.body()
                     val authToken = body?.asJsonObject?.get("authToken")?.asString
-                    preferencesHelper.authToken = authToken
+                    preferencesHelper.setAuthToken(authToken)
                     val accountToken = body?.asJsonObject?.get("accountToken")?.asString
-                    preferencesHelper.accountToken = accountToken
+                    preferencesHelper.setAccountToken(accountToken)
                     // A successful response with no body sets the result to null, while both
                     // tokens are stored as null.
                     result.value = body?.let { DataResult.success(it) }
@@ -155,8 +155,8 @@ class DataRepository @Inject constructor(
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 // Local credentials are cleared whatever the server answers, on success, error or
                 // network failure alike.
-                preferencesHelper.authToken = null
-                preferencesHelper.account = null
+                preferencesHelper.setAuthToken(null)
+                preferencesHelper.setAccount(null)
                 if (response.isSuccessful) {
                     result.value = Result.success()
                     Timber.v("Signed out successfully")
@@ -167,8 +167,8 @@ class DataRepository @Inject constructor(
             }
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-                preferencesHelper.authToken = null
-                preferencesHelper.account = null
+                preferencesHelper.setAuthToken(null)
+                preferencesHelper.setAccount(null)
                 // An exception with no message sets the result to null instead of an error state.
                 result.value = t.message?.let { Result.error(it) }
                 Timber.e(t, "Failed to sign out")
@@ -179,29 +179,29 @@ class DataRepository @Inject constructor(
     fun getAccountInfo(result: MutableLiveData<DataResult<Account>>) {
         // The loading state carries the cached account so the screen can show it while the request
         // runs. With no cached account, the value becomes null rather than loading.
-        result.value = preferencesHelper.account?.let { DataResult.loading(it) }
+        result.value = preferencesHelper.getAccount()?.let { DataResult.loading(it) }
 
         apiRestService.getAccountInfo().enqueue(object : Callback<Account> {
 
             override fun onResponse(call: Call<Account>, response: Response<Account>) {
                 if (response.isSuccessful) {
                     val body = response.body()
-                    preferencesHelper.account = body
-                    result.value = preferencesHelper.account?.let { DataResult.success(it) }
+                    preferencesHelper.setAccount(body)
+                    result.value = preferencesHelper.getAccount()?.let { DataResult.success(it) }
                     if (body != null) {
-                        preferencesHelper.showEtherTab = body.isEtherAvailable
+                        preferencesHelper.setShowEtherTab(body.isEtherAvailable)
                         // Missing currency or timezone fields are stored as empty strings rather
                         // than left at their previous values.
-                        preferencesHelper.currency = body.currency?.formatted ?: ""
-                        preferencesHelper.currencyToken = body.currency?.token ?: ""
-                        preferencesHelper.timezone = body.timezone ?: ""
+                        preferencesHelper.setCurrency(body.currency?.formatted ?: "")
+                        preferencesHelper.setCurrencyToken(body.currency?.token ?: "")
+                        preferencesHelper.setTimezone(body.timezone ?: "")
                         // Standard mode is on only when interactionMode is exactly 1. Any other
                         // value, including an absent one, turns it off.
-                        preferencesHelper.standardMode = body.interactionMode == 1
+                        preferencesHelper.setStandardMode(body.interactionMode == 1)
                         Timber.v("Account info fetched successfully, account id: %s", body.id)
                     }
                 } else {
-                    result.value = preferencesHelper.account?.let { DataResult.error(it, "Error") }
+                    result.value = preferencesHelper.getAccount()?.let { DataResult.error(it, "Error") }
                     Timber.e("Error when getting account info")
                 }
             }
@@ -209,7 +209,7 @@ class DataRepository @Inject constructor(
             override fun onFailure(call: Call<Account>, t: Throwable) {
                 // If either the cached account or the exception message is null, the result is set
                 // to null instead of an error state.
-                result.value = preferencesHelper.account?.let { account -> t.message?.let { DataResult.error(account, it) } }
+                result.value = preferencesHelper.getAccount()?.let { account -> t.message?.let { DataResult.error(account, it) } }
                 Timber.e(t, "Failed to get account info")
             }
         })
@@ -219,7 +219,7 @@ class DataRepository @Inject constructor(
         result?.value = DataResult.loading()
         // The request is made even when no result holder is passed. Only the logging then shows
         // the outcome.
-        apiRestService.companyAddresses.enqueue(object : Callback<List<CompanyAddress>> {
+        apiRestService.getCompanyAddresses().enqueue(object : Callback<List<CompanyAddress>> {
 
             override fun onResponse(call: Call<List<CompanyAddress>>, response: Response<List<CompanyAddress>>) {
                 if (response.isSuccessful) {
@@ -246,7 +246,7 @@ class DataRepository @Inject constructor(
         // after an order action.
         result?.postValue(Result.loading())
 
-        apiRestService.activeTasks.enqueue(object : Callback<List<TaskEntity>> {
+        apiRestService.getActiveTasks().enqueue(object : Callback<List<TaskEntity>> {
             override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
                 if (response.isSuccessful) {
                     // A successful response must carry a body. An empty body throws here.
@@ -274,7 +274,7 @@ class DataRepository @Inject constructor(
         })
     }
     fun getTask(uid: String): LiveData<TaskEntity?> {
-        return taskDao.getByUid(uid)
+        return taskDao.getByUidAnyStatus(uid)
     }
 
     @JvmOverloads
@@ -324,9 +324,9 @@ class DataRepository @Inject constructor(
 
     fun saveArchiveTasksToDb(tasks: List<TaskEntity>?) {
         // The status is set before the insert is queued so stored rows are tagged "archive". A
-        // null list skips the tagging but is still passed to insertAll.
+        // null list inserts nothing.
         tasks?.let { for (taskEntity in it) taskEntity.status = "archive" }
-        executorService.execute { taskDao.insertAll(tasks) }
+        executorService.execute { taskDao.insertAll(tasks.orEmpty()) }
     }
 
     fun refreshOrderInfo(orderId: Int?, result: MutableLiveData<Result>) {
@@ -409,8 +409,8 @@ class DataRepository @Inject constructor(
         })
     }
 
-    fun getTaskByOrderId(orderId: Int?): LiveData<TaskEntity> {
-        return taskDao.getByOrderId(orderId!!)
+    fun getTaskByOrderId(orderId: Int?): LiveData<TaskEntity?> {
+        return taskDao.getByOrderIdAnyStatus(orderId!!)
     }
 
     // Notification
@@ -419,7 +419,7 @@ class DataRepository @Inject constructor(
     fun refreshActiveNotifications(result: MutableLiveData<Result>? = null) {
         result?.value = Result.loading()
 
-        apiRestService.activeNotifications.enqueue(object : Callback<List<NotificationEntity>?> {
+        apiRestService.getActiveNotifications().enqueue(object : Callback<List<NotificationEntity>?> {
 
             override fun onResponse(call: Call<List<NotificationEntity>?>, response: Response<List<NotificationEntity>?>) {
                 if (response.isSuccessful) {
@@ -487,7 +487,7 @@ class DataRepository @Inject constructor(
                         val currentTimeMillis = System.currentTimeMillis()
                         // The last update time moves only after the server accepts the
                         // coordinates. Failed sends leave the previous time in place.
-                        preferencesHelper.lastLocationUpdateTime = currentTimeMillis
+                        preferencesHelper.setLastLocationUpdateTime(currentTimeMillis)
                     } else {
                         Timber.e(
                             "Error when sending current coordinates long = %f, lat = %f",
@@ -557,7 +557,7 @@ class DataRepository @Inject constructor(
     //Map and Ether Task
     fun updateEtherTask(result: MutableLiveData<Result>) {
         // Ether tasks are only kept while the account status is online (10)
-        if (preferencesHelper.account!!.status != 10) {
+        if (preferencesHelper.getAccount()!!.status != 10) {
             executorService.execute { taskDao.deleteEtherTasks() }
             result.value = Result.error("Status not online")
             return
@@ -565,7 +565,7 @@ class DataRepository @Inject constructor(
         result.value = Result.loading()
         // The request is filtered by the ids saved in preferences, so changing that filter changes
         // which ether tasks are returned.
-        apiRestService.getEtherTaskByAddress(preferencesHelper.selectedIdsFilter).enqueue(object : Callback<List<UnassignedTask>?> {
+        apiRestService.getEtherTaskByAddress(preferencesHelper.getSelectedIdsFilter()).enqueue(object : Callback<List<UnassignedTask>?> {
 
             override fun onResponse(call: Call<List<UnassignedTask>?>, response:Response<List<UnassignedTask>?>) {
                     if (response.isSuccessful) {
@@ -596,7 +596,7 @@ class DataRepository @Inject constructor(
             })
     }
 
-    fun unsignedTaskMarker(): LiveData<List<TaskMap?>> {
+    fun unsignedTaskMarker(): LiveData<List<TaskMap>> {
         return taskDao.getMapTasks()
     }
 
@@ -615,7 +615,7 @@ class DataRepository @Inject constructor(
                 if (response.isSuccessful && body != null) {
                     // The language count is saved only for a successful response with a non-null
                     // body.
-                    preferencesHelper.langCount = body.size
+                    preferencesHelper.setLangCount(body.size)
                     result.value =  DataResult.success(body)
                 } else {
                     result.value = DataResult.error("Error")
@@ -642,8 +642,8 @@ class DataRepository @Inject constructor(
                 // Success requires both a current language and a non-null locale. Otherwise
                 // nothing is written to preferences.
                 if (response.isSuccessful && updatedLang != null && locale != null) {
-                    preferencesHelper.userLangCode = updatedLang.code
-                    preferencesHelper.userLangLocal = updatedLang.locale
+                    preferencesHelper.setUserLangCode(updatedLang.code)
+                    preferencesHelper.setUserLangLocal(updatedLang.locale)
                     result.value = DataResult.success(locale)
                 } else {
                     result.value = DataResult.error("Error")

@@ -46,10 +46,10 @@ class AppModule (// передаем application
         // This casts to App and calls back into App's component. The component must already be
         // built and reachable from App before the client is first requested. Despite its name,
         // this value is the PreferencesHelper.
-        val context = (application as App).getComponent().preferencesHelper()
+        val context = (application as App).component.preferencesHelper()
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(loggingInterceptor)
 
 
@@ -99,7 +99,8 @@ class AppModule (// передаем application
     internal fun provideApiRestService(okHttpClient: OkHttpClient): ApiRestService {
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.courier-platform.example/business-app/api/")
+            // The system property points the app at another server, e.g. the stand-in on this machine.
+            .baseUrl(System.getProperty("courier.api.url", "https://api.courier-platform.example/business-app/api/"))
             .client(okHttpClient)
             .build().create(ApiRestService::class.java)
     }
@@ -117,6 +118,7 @@ class AppModule (// передаем application
         // tables, so all locally stored tasks, notifications and order info are lost.
         return Room.databaseBuilder(application, AppDatabase::class.java, "misteram-business-db")
             .fallbackToDestructiveMigration()
+            .addCallback(AppDatabase.CALLBACK)
             .build()
     }
 

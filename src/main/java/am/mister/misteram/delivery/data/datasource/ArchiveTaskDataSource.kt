@@ -27,8 +27,8 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
         // postValue lets loading, success and error states be published from any thread.
         result.postValue(Result.loading())
 
-        dataRepository.getArchiveTasks(year, month, LIMIT, offset).enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        dataRepository.getArchiveTasks(year, month, LIMIT, offset).enqueue(object : Callback<List<TaskEntity>> {
+            override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
                 // A null body saves and delivers nothing, yet success is still posted below.
                 if (response.body() != null) {
@@ -43,7 +43,7 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
             }
 
             // No page is delivered on failure; only a generic error is posted.
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<TaskEntity>>, t: Throwable) {
                 Timber.v("Failed to refresh archive tasks for year = %d and month = %d (initial load)", year, month)
                 result.postValue(Result.error("error"))
             }
@@ -53,21 +53,21 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<TaskEntity>) {
         result.postValue(Result.loading())
 
-        // The server offset is startPosition + LIMIT, e.g. startPosition 20 requests offset 40.
-        dataRepository.getArchiveTasks(year, month, LIMIT, params.startPosition + LIMIT).enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        // With placeholders off, startPosition is the count already loaded, so it is the server offset.
+        dataRepository.getArchiveTasks(year, month, LIMIT, params.startPosition).enqueue(object : Callback<List<TaskEntity>> {
+            override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
                 if (response.body() != null) {
                     dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
                     callback.onResult(response.body()!! as List<TaskEntity>)
                 }
-                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0, params.startPosition + LIMIT)
+                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0, params.startPosition)
                 result.postValue(Result.success())
 
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
-                Timber.v("Failed to refresh archive tasks for year = %d and month = %d (from position = %d)", year, month, params.startPosition + LIMIT)
+            override fun onFailure(call: Call<List<TaskEntity>>, t: Throwable) {
+                Timber.v("Failed to refresh archive tasks for year = %d and month = %d (from position = %d)", year, month, params.startPosition)
                 result.postValue(Result.error("error"))
             }
         })

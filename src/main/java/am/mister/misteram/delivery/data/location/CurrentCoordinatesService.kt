@@ -68,10 +68,10 @@ class CurrentCoordinatesService : Service() {
                     currentLocation = location
                     Timber.v("New location! %s", location.toString())
                     dataRepository.sendCurrentLocation(location)
-                    preferencesHelper.lastKnownLocation = Position().apply {
+                    preferencesHelper.setLastKnownLocation(Position().apply {
                         latitude = location.latitude.toString()
                         longitude = location.longitude.toString()
-                    }
+                    })
                     sendNewLocationBroadCast(location)
                 }
             }
@@ -100,7 +100,7 @@ class CurrentCoordinatesService : Service() {
     }
 
     private fun createLocationRequest() {
-        val interval = preferencesHelper.locationUpdateInterval
+        val interval = preferencesHelper.getLocationUpdateInterval()
         locationRequest = LocationRequest()
         locationRequest?.interval = interval
         // With the fastest interval equal to the interval, updates come no more often than the
@@ -150,7 +150,7 @@ class CurrentCoordinatesService : Service() {
 
     override fun onUnbind(intent: Intent): Boolean {
         if (!changingConfiguration) {
-            if (preferencesHelper.isRequestingLocationUpdates) {
+            if (preferencesHelper.isRequestingLocationUpdates()) {
                 // Going foreground keeps the service running unbound while updates continue.
                 startForeground(NOTIFICATION_ID, createNotification())
             }
@@ -185,7 +185,7 @@ class CurrentCoordinatesService : Service() {
      * takes effect.
      */
     fun requestLocationUpdates() {
-        preferencesHelper.isRequestingLocationUpdates = true
+        preferencesHelper.setRequestingLocationUpdates(true)
         fusedLocationClient?.removeLocationUpdates(locationCallback)
         startService(Intent(applicationContext, CurrentCoordinatesService::class.java))
         createLocationRequest()
@@ -194,13 +194,13 @@ class CurrentCoordinatesService : Service() {
             fusedLocationClient!!.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper())
         } catch (unlikely: SecurityException) {
             // Clearing the flag stops onUnbind from going foreground without active updates.
-            preferencesHelper.isRequestingLocationUpdates = false
+            preferencesHelper.setRequestingLocationUpdates(false)
         }
     }
 
     fun stopLocationUpdates() {
         fusedLocationClient?.removeLocationUpdates(locationCallback)
-        preferencesHelper.isRequestingLocationUpdates = false
+        preferencesHelper.setRequestingLocationUpdates(false)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {

@@ -67,8 +67,8 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
                 // If no entry is flagged current, the stored language preferences stay unchanged.
                 val lang = langs.find { it.isCurrent == true }
                 if (lang != null) {
-                    viewModel.preferencesHelper.userLangLocal = lang.locale
-                    viewModel.preferencesHelper.userLangCode = lang.code
+                    viewModel.preferencesHelper.setUserLangLocal(lang.locale)
+                    viewModel.preferencesHelper.setUserLangCode(lang.code)
 
                     // The preferences may store a null locale, but the UI locale changes only for
                     // a non-null one.

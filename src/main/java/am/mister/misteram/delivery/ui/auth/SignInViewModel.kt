@@ -42,7 +42,7 @@ class SignInViewModel(application: Application) : AndroidViewModel(application) 
 
     fun signIn(username: String, password: String, account: String): LiveData<DataResult<JsonElement>>? {
         // Stored before the request, whatever its outcome.
-        preferencesHelper.accountName = account
+        preferencesHelper.setAccountName(account)
 
         return dataRepository.signIn(username, password, account)
     }

@@ -37,7 +37,7 @@ class EtherBaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun saveSelectedIdsFilter(list: List<Int>) {
-        preferencesHelper.selectedIdsFilter = list
+        preferencesHelper.setSelectedIdsFilter(list)
     }
 
 }

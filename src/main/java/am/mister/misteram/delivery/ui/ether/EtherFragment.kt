@@ -115,13 +115,13 @@ class EtherFragment : Fragment(), IOnFilterSelected, IEtherTaskCallback {
         val adapter = ViewPagerAdapter(childFragmentManager)
 
         etherListFragment = EtherListFragment.newInstance()
-        etherListFragment?.setIEtherTaskCallback(this)
+        etherListFragment?.iEtherTaskCallback = this
 
         filterEtherFragment = FilterEtherFragment.newInstance()
         filterEtherFragment?.setOnFilterSelected(this)
 
         mapEtherFragment = MapEtherFragment.newInstance()
-        mapEtherFragment?.setIEtherTaskCallback(this)
+        mapEtherFragment?.iEtherTaskCallback = this
 
         adapter.addFragment(etherListFragment as Fragment, getString(R.string.ether_tab_list))
         adapter.addFragment(mapEtherFragment as Fragment, getString(R.string.ether_tab_map))

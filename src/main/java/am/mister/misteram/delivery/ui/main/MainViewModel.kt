@@ -33,9 +33,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * dataRepository.
      */
     init {
-        (application as App).getComponent().inject(this)
-        activeNotifications = dataRepository.activeNotifications
-        taskInEther = dataRepository.etherTasks
+        (application as App).component.inject(this)
+        activeNotifications = dataRepository.getActiveNotifications()
+        taskInEther = dataRepository.getEtherTasks()
     }
 
     /**
@@ -47,7 +47,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun getLocationUpdateInterval(): Long {
-        return preferencesHelper.locationUpdateInterval
+        return preferencesHelper.getLocationUpdateInterval()
     }
 
     fun saveLocationUpdateInterval(inteval: Long) {
@@ -59,7 +59,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     val isRequestingLocationUpdates: Boolean
-        get() = preferencesHelper.isRequestingLocationUpdates
+        get() = preferencesHelper.isRequestingLocationUpdates()
 
     /**
      * Callers get the read-only LiveData and cannot post into _account themselves.

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-class NotificationListAdapter : BaseAdapter() {
+class NotificationListAdapter : BaseAdapter<RecyclerView.ViewHolder, NotificationEntity>() {
 
     private var notificationsList: List<NotificationEntity>? = null
     private var actionClickListener: OnActionClickListener? = null

@@ -277,7 +277,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         if (viewModel.isLoading.value != null && !viewModel.isLoading.value!!) {
             val notification = adapter?.getItem(position)
 
-            val taskForNotification: LiveData<TaskEntity> = viewModel.getTaskByOrderId(notification?.orderId)
+            val taskForNotification: LiveData<TaskEntity?> = viewModel.getTaskByOrderId(notification?.orderId)
             taskForNotification.observe(this, Observer { task ->
                 taskForNotification.removeObservers(this)
                 if (task != null) startActivity(TaskDetailActivity.newIntent(requireActivity(), task.uid))

@@ -32,7 +32,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
         // Injection must run before dataRepository is read on the next line. Reading it earlier
         // throws UninitializedPropertyAccessException.
         app.component!!.inject(this)
-        activeNotifications = dataRepository.activeNotifications
+        activeNotifications = dataRepository.getActiveNotifications()
     }
 
     val isLoading: LiveData<Boolean>
@@ -63,7 +63,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
         loading.value = isLoading
     }
 
-    fun getTaskByOrderId(orderId: Int?): LiveData<TaskEntity> {
+    fun getTaskByOrderId(orderId: Int?): LiveData<TaskEntity?> {
         return dataRepository.getTaskByOrderId(orderId)
     }
 }

@@ -58,8 +58,8 @@ class SplashActivity : BaseActivity() {
                 langs
                         .firstOrNull { it.isCurrent == true }
                         ?.let {
-                            preferencesHelper.userLangLocal = it.locale
-                            preferencesHelper.userLangCode = it.code
+                            preferencesHelper.setUserLangLocal(it.locale)
+                            preferencesHelper.setUserLangCode(it.code)
 
                             it.locale?.let { setLang(it) }
                         }
@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity() {
     private fun checkLang() {
         // Once a locale is saved, the request carries no locale. Before that, the device locale is
         // sent.
-        if (preferencesHelper.userLangLocal != null) {
+        if (preferencesHelper.getUserLangLocal() != null) {
             viewModel.getLangs()
         } else {
             val lang = AppUtil.getDeviceLocale()
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkAccount() {
-        if (preferencesHelper.authToken == null) {
+        if (preferencesHelper.getAuthToken() == null) {
             // Without a token the device language is applied, falling back to "en" when
             // unsupported.
             setDeviceLang()

@@ -56,7 +56,7 @@ class ProfileFragment : Fragment(),
         requireView().findViewById<TextView>(R.id.textPosition)?.setText(R.string.profile_location)
         // The language row is shown only when there are at least two languages to pick from.
         requireView().findViewById<LinearLayout>(R.id.layoutLang).visibility =
-            if (viewModel.preferencesHelper.langCount > 1) {
+            if (viewModel.preferencesHelper.getLangCount() > 1) {
             View.VISIBLE
         } else {
             View.GONE
@@ -85,7 +85,7 @@ class ProfileFragment : Fragment(),
             startActivity(activity?.let { StatsActivity.newIntent(it) })
         }
         requireView().findViewById<LinearLayout>(R.id.layoutLang)?.clickWithThrottle {
-            viewModel.getLangs()
+            viewModel.loadLangs()
         }
         requireView().findViewById<LinearLayout>(R.id.layoutAppInfo).clickWithThrottle {
             startActivity(AppInfoActivity.newIntent(requireContext()))
@@ -123,7 +123,7 @@ class ProfileFragment : Fragment(),
     private fun setupAccountObserving() {
         // Sign-out goes to the login screen on both success and error, so a failed server call
         // never leaves the user stuck on the profile.
-        viewModel.signOutResult.observe(viewLifecycleOwner, Observer {
+        viewModel.getSignOutResult().observe(viewLifecycleOwner, Observer {
             when (it?.responseStatus) {
                 ResponseStatus.LOADING -> showProgress()
                 ResponseStatus.SUCCESS -> {
@@ -160,7 +160,7 @@ class ProfileFragment : Fragment(),
      * Falls back to "en" when the device language is not one the app supports.
      */
     private fun setDeviceLang() {
-        val deviceLang = AppUtil.deviceLocale
+        val deviceLang = AppUtil.getDeviceLocale()
         if (AppUtil.isLangSupported(deviceLang)) {
             setLang(deviceLang)
         } else {
@@ -194,7 +194,7 @@ class ProfileFragment : Fragment(),
     }
 
     internal fun loadAccount() {
-        viewModel.account.observe(viewLifecycleOwner, Observer {
+        viewModel.getAccount().observe(viewLifecycleOwner, Observer {
             when (it?.responseStatus) {
                 ResponseStatus.LOADING -> showProgress()
                 ResponseStatus.SUCCESS -> {
@@ -279,13 +279,13 @@ class ProfileFragment : Fragment(),
         spinner?.visibility = View.VISIBLE
         adapter = activity?.let { LangTypeAdapter(it,
             R.layout.item_lang_spinner_selected,
-            langs
+            langs.toMutableList()
         ).apply {
             setDropDownViewResource(R.layout.item_spinner_dropdown_view)
         } }
 
         // This is -1 when the saved code is missing from the returned list.
-        val userLangPosition = langs.indexOfFirst { it.code == viewModel.preferencesHelper.userLangCode }
+        val userLangPosition = langs.indexOfFirst { it.code == viewModel.preferencesHelper.getUserLangCode() }
 
         spinner?.adapter = adapter
         spinner?.setSelection(userLangPosition)
@@ -297,7 +297,7 @@ class ProfileFragment : Fragment(),
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val item = adapter?.getLang(position)
-        val userLangCode = viewModel.preferencesHelper.userLangCode
+        val userLangCode = viewModel.preferencesHelper.getUserLangCode()
         // Only request an update when the chosen language differs from the saved one
         if ((userLangCode == null || userLangCode != item?.code) && item != null) {
             item.code?.let { viewModel.updateLang(it) }

@@ -59,7 +59,7 @@ class FilterEtherFragment : Fragment(), OnItemClickListener {
                     list.add(0, CompanyAddress(-1, getString(R.string.filter_all)))
                     adapter?.updateItems(list.toList())
                     // Restores the checks saved in preferences after the rows are replaced.
-                    adapter?.selectItems(viewModel.preferencesHelper.selectedIdsFilter)
+                    adapter?.selectItems(viewModel.preferencesHelper.getSelectedIdsFilter())
                 }
             }
         })
@@ -78,7 +78,7 @@ class FilterEtherFragment : Fragment(), OnItemClickListener {
 
     // A tap on a row adds its id if absent and removes it if present. A tap on position 0 empties
     // the list.
-    override fun onItemClick(itemView: View?, position: Int) {
+    override fun onItemClick(itemView: View, position: Int) {
         adapter?.let {
             val item = it.getItem(position)
             // Position 0 is the "all" entry and clears the selection

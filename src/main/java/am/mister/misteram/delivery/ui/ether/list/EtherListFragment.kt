@@ -64,8 +64,8 @@ class EtherListFragment  : Fragment(), OnItemClickListener, OnSendActionListener
         adapter?.setSendActionListener(this)
         // Currency and timezone are read once here, so preference changes show only after the view
         // is recreated.
-        adapter?.setCurrency(viewModel.preferencesHelper.currencyPair)
-        adapter?.setTimezone(viewModel.preferencesHelper.timezone)
+        adapter?.currency = viewModel.preferencesHelper.getCurrencyPair()
+        adapter?.timezone = viewModel.preferencesHelper.getTimezone()
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
@@ -99,7 +99,7 @@ class EtherListFragment  : Fragment(), OnItemClickListener, OnSendActionListener
         iEtherTaskCallback?.updateTask()
     }
 
-    override fun onItemClick(itemView: View?, position: Int) {
+    override fun onItemClick(itemView: View, position: Int) {
         val item = if (adapter != null) {
             adapter?.getItem(position)
         } else {

@@ -28,7 +28,7 @@ class MapEtherViewModel(application: Application) : AndroidViewModel(application
      * those lateinit fields throw on first access.
      */
     init {
-        (application as App).getComponent().inject(this)
+        (application as App).component.inject(this)
     }
 
     fun getTask(): LiveData<List<TaskMap>> {
@@ -47,9 +47,9 @@ class MapEtherViewModel(application: Application) : AndroidViewModel(application
      * Read from preferences on every access, so the value is never cached here.
      */
     val lastLocationUpdateTime: Long
-        get() = preferencesHelper.lastLocationUpdateTime
+        get() = preferencesHelper.getLastLocationUpdateTime()
 
     val lastKnownLocation: Position?
-        get() = preferencesHelper.lastKnownLocation
+        get() = preferencesHelper.getLastKnownLocation()
 
 }

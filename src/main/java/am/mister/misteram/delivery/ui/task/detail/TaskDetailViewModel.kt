@@ -31,7 +31,7 @@ class TaskDetailViewModel(application: Application) : AndroidViewModel(applicati
             .inject(this)
     }
 
-    fun getTask(uid: String): LiveData<TaskEntity> = dataRepository.getTask(uid)
+    fun getTask(uid: String): LiveData<TaskEntity?> = dataRepository.getTask(uid)
 
     /**
      * Null when no account is stored.

@@ -8,6 +8,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 
 @Dao
@@ -51,12 +52,18 @@ abstract class TaskDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertMapTasks(tasks: List<TaskMap>)
 
+    // Room cannot verify a delete on a view; AppDatabase.CALLBACK's trigger carries it out
+    @SkipQueryVerification
     @Query("DELETE FROM active_tasks")
     abstract fun deleteActiveTasks()
 
+    // Room cannot verify a delete on a view; AppDatabase.CALLBACK's trigger carries it out
+    @SkipQueryVerification
     @Query("DELETE FROM archive_tasks")
     abstract fun deleteArchiveTasks()
 
+    // Room cannot verify a delete on a view; AppDatabase.CALLBACK's trigger carries it out
+    @SkipQueryVerification
     @Query("DELETE FROM ether_tasks")
     abstract fun deleteEtherTasks()
 
@@ -89,5 +96,17 @@ abstract class TaskDao {
 
     @Query("SELECT * FROM active_tasks WHERE uid = :uid")
     abstract fun getByUid(uid: String): LiveData<TaskEntity?>
+
+    /**
+     * Like getByOrderId, but finds a task of any status. Emits null when none matches.
+     */
+    @Query("SELECT * FROM tasks WHERE orderId = :orderId LIMIT 1")
+    abstract fun getByOrderIdAnyStatus(orderId: Int): LiveData<TaskEntity?>
+
+    /**
+     * Like getByUid, but finds a task of any status. Emits null when none matches.
+     */
+    @Query("SELECT * FROM tasks WHERE uid = :uid")
+    abstract fun getByUidAnyStatus(uid: String): LiveData<TaskEntity?>
 
 }

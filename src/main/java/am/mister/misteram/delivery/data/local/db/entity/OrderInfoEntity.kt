@@ -4,13 +4,20 @@ import am.mister.misteram.delivery.data.model.Action
 import am.mister.misteram.delivery.data.model.PhoneCallAction
 import am.mister.misteram.delivery.data.model.User
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * Order payload mapped by Gson. Fields not present in the JSON keep their defaults here: null, or
  * an empty list for paymentsInfo.
  */
+@Entity(tableName = "orders")
 class OrderInfoEntity {
+    // The order id, stored in the column taskId that OrderInfoDao filters on
+    @PrimaryKey
+    @ColumnInfo(name = "taskId")
     @SerializedName("id")
     var id: Int = 0
 

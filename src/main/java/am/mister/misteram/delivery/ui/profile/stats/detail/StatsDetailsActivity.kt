@@ -72,7 +72,7 @@ class StatsDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun initFields(orderReport: OrderReport) {
         // Each amount is formatted between the pair's first and second parts, in the order first,
         // amount, second.
-        val pair = viewModel.preferencesHelper.currencyPair
+        val pair = viewModel.preferencesHelper.getCurrencyPair()
         textDeliveryPaymentCash?.text = getString(
             R.string.stats_details_delivery_payment_cash,
             pair.first, orderReport.orderDeliveryPrice, pair.second

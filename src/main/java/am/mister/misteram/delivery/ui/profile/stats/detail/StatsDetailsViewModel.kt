@@ -28,8 +28,8 @@ class StatsDetailsViewModel(application: Application) : AndroidViewModel(applica
         (application as App).component.inject(this)
     }
 
-    private val mutableOrderReport = MutableLiveData<DataResult<OrderReport>>()
-    val orderReport: LiveData<DataResult<OrderReport>>
+    private val mutableOrderReport = MutableLiveData<DataResult<OrderReport?>>()
+    val orderReport: LiveData<DataResult<OrderReport?>>
         get() = mutableOrderReport
 
     fun fetchOrderDetailStats(id: Int) {

@@ -29,8 +29,8 @@ class StatsViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The repository writes results into this object, and statsResult exposes it read-only.
      */
-    val stats = MutableLiveData<DataResult<Stats>>()
-    val statsResult: LiveData<DataResult<Stats>>
+    val stats = MutableLiveData<DataResult<Stats?>>()
+    val statsResult: LiveData<DataResult<Stats?>>
         get() = stats
 
     init {
@@ -42,11 +42,11 @@ class StatsViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun refreshArchiveTasks() {
-        // Both calls use the current year, paired with the current month and then the previous
-        // month.
+        // The current month, then the previous one; in January that is December of the year before.
         dataRepository.refreshArchiveTasks(AppUtil.getCurrentYear(), AppUtil.getCurrentMonth())
-        dataRepository.refreshArchiveTasks(AppUtil.getCurrentYear(), AppUtil.getPreviousMonth())
+        val previousMonth = AppUtil.getPreviousMonth()
+        dataRepository.refreshArchiveTasks(if (previousMonth == 12) AppUtil.getCurrentYear() - 1 else AppUtil.getCurrentYear(), previousMonth)
     }
 
-    fun getTaskById(id: Int): LiveData<TaskEntity> = dataRepository.getTaskByOrderId(id)
+    fun getTaskById(id: Int): LiveData<TaskEntity?> = dataRepository.getTaskByOrderId(id)
 }

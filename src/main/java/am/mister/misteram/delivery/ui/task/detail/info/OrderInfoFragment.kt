@@ -406,7 +406,7 @@ class OrderInfoFragment : Fragment() {
             // Each group gives price, delivery price and full price. Company, user and online
             // values are coloured by sign or size through getPriceColorResource. Summary values
             // are not coloured.
-            val summaryPriceData = priceData.getSummaryPriceData()
+            val summaryPriceData = priceData.summaryPriceData
             requireView().findViewById<TextView>(R.id.textSummaryPrice)?.text =
                 AppUtil.doubleToString(summaryPriceData.price)
             requireView().findViewById<TextView>(R.id.textSummaryDeliveryPrice)?.text =
@@ -420,7 +420,7 @@ class OrderInfoFragment : Fragment() {
                     getString(R.string.task_detail_order_price, currencyPair.first, summaryPriceData.price, currencyPair.second)
                 }
 
-            val companyPriceData = priceData.getCompanyPriceData()
+            val companyPriceData = priceData.companyPriceData
             requireView().findViewById<TextView>(R.id.textCompanyPrice)?.text =
                 AppUtil.doubleToString(companyPriceData.price)
             requireView().findViewById<TextView>(R.id.textCompanyPrice)
@@ -437,7 +437,7 @@ class OrderInfoFragment : Fragment() {
                 ?.setTextColor(ContextCompat.getColor(requireContext(),
                     AppUtil.getPriceColorResource(companyPriceData.fullPrice)))
 
-            val userPriceData = priceData.getUserPriceData()
+            val userPriceData = priceData.userPriceData
             requireView().findViewById<TextView>(R.id.textUserPrice)?.text =
                 AppUtil.doubleToString(userPriceData.price)
             requireView().findViewById<TextView>(R.id.textUserPrice)
@@ -454,7 +454,7 @@ class OrderInfoFragment : Fragment() {
                 ?.setTextColor(ContextCompat.getColor(requireContext(),
                     AppUtil.getPriceColorResource(userPriceData.fullPrice)))
 
-            val onlinePriceData = priceData.getOnlinePriceData()
+            val onlinePriceData = priceData.onlinePriceData
             requireView().findViewById<TextView>(R.id.textOnlinePrice)?.text =
                 AppUtil.doubleToString(onlinePriceData.price)
             requireView().findViewById<TextView>(R.id.textOnlinePrice)
@@ -480,7 +480,7 @@ class OrderInfoFragment : Fragment() {
         val dividerClient = requireView().findViewById<View>(R.id.dividerClient)!!
         dividerClient.setVisible(viewModel.preferencesHelper.isStandardMode())
 
-        val deliveryPrice = priceData?.getSummaryPriceData()?.deliveryPrice
+        val deliveryPrice = priceData?.summaryPriceData?.deliveryPrice
         // The delivery price line needs both a summary delivery price and standard mode. In any
         // other case the view is hidden.
         if (deliveryPrice != null && viewModel.preferencesHelper.isStandardMode()) {

@@ -21,8 +21,8 @@ class OrderInfoViewModel(application: Application) : AndroidViewModel(applicatio
      * Both result holders are reused across calls. Each call returns the same LiveData, so an
      * observer also receives the results of later calls.
      */
-    private val refreshInfoResult = MutableLiveData<Result<*>>()
-    private val orderActionResult = MutableLiveData<Result<*>>()
+    private val refreshInfoResult = MutableLiveData<Result>()
+    private val orderActionResult = MutableLiveData<Result>()
 
     @Inject
     lateinit var preferencesHelper: PreferencesHelper
@@ -41,9 +41,9 @@ class OrderInfoViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun isLoading() = loading
 
-    internal fun getOrderInfo(orderId: Int?): LiveData<OrderInfoEntity> = dataRepository.getOrderInfo(orderId)
+    internal fun getOrderInfo(orderId: Int?): LiveData<OrderInfoEntity?> = dataRepository.getOrderInfo(orderId)
 
-    internal fun refreshOrderInfo(orderId: Int?): LiveData<Result<*>> {
+    internal fun refreshOrderInfo(orderId: Int?): LiveData<Result> {
         dataRepository.refreshOrderInfo(orderId, refreshInfoResult)
         return refreshInfoResult
     }
@@ -52,7 +52,7 @@ class OrderInfoViewModel(application: Application) : AndroidViewModel(applicatio
         orderId: Int,
         type: String?,
         value: Int
-    ): LiveData<Result<*>> {
+    ): LiveData<Result> {
         dataRepository.sendOrderAction(
             orderId,
             type,

@@ -315,7 +315,7 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
         private const val ARG_ROUTE_JSON = "arg_route_json"
         private const val ARG_COURIER_TYPE = "arg_courier_type"
 
-        fun newInstance(route: TaskEntity.Route, courierType: Int) =
+        fun newInstance(route: TaskEntity.Route?, courierType: Int) =
                 TaskHereMapFragment().apply {
                     arguments = Bundle().apply {
                         putString(ARG_ROUTE_JSON, gson.toJson(route))

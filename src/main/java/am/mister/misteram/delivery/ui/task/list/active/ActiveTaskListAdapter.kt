@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.item_active_task.view.*
 
-class ActiveTaskListAdapter : BaseAdapter<TaskEntity, ActiveTaskListAdapter.TaskViewHolder>() {
+class ActiveTaskListAdapter : BaseAdapter<ActiveTaskListAdapter.TaskViewHolder, TaskEntity>() {
     private var taskList: List<TaskEntity> = mutableListOf()
     private var itemClickListener: OnItemClickListener? = null
     private var sendActionListener: OnSendActionListener? = null

@@ -59,9 +59,9 @@ class ActiveTaskListFragment : Fragment(),
         adapter?.setSendActionListener(this)
         // Currency, timezone and mode are read only once, so later preference changes show only
         // after the fragment is recreated.
-        adapter?.setCurrency(viewModel.preferencesHelper.getCurrencyPair())
-        adapter?.setTimezone(viewModel.preferencesHelper.getTimezone())
-        adapter?.setStandardMode(viewModel.preferencesHelper.isStandardMode())
+        adapter?.currency = viewModel.preferencesHelper.getCurrencyPair()
+        adapter?.timezone = viewModel.preferencesHelper.getTimezone()
+        adapter?.isStandardMode = viewModel.preferencesHelper.isStandardMode()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -79,7 +79,7 @@ class ActiveTaskListFragment : Fragment(),
         layoutEmptyRefresh?.setOnRefreshListener(this)
         layoutEmptyRefresh?.setColorSchemeResources(R.color.colorAccent)
         textEmpty?.setText(R.string.task_active_list_empty_msg)
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
             // A null loading value counts as not loading.
             if (it != null && it) {
                 showProgress()
@@ -87,7 +87,7 @@ class ActiveTaskListFragment : Fragment(),
                 hideProgress()
             }
         })
-        viewModel.activeTasks.observe(viewLifecycleOwner, Observer { tasks ->
+        viewModel.getActiveTasks().observe(viewLifecycleOwner, Observer { tasks ->
             layoutEmptyRefresh?.isVisible = tasks.isNullOrEmpty()
             adapter?.setData(tasks)
             (activity as MainActivity?)?.showActiveOrdersCount(getOrderCount(tasks))
@@ -109,6 +109,7 @@ class ActiveTaskListFragment : Fragment(),
                 ResponseStatus.LOADING -> {
                     viewModel.setLoading(true)
                 }
+                null -> {}
             }
         })
         // Every newly created view triggers a fresh load.
@@ -137,17 +138,17 @@ class ActiveTaskListFragment : Fragment(),
         refreshActiveTasks()
     }
 
-    override fun onItemClick(itemView: View?, position: Int) {
+    override fun onItemClick(itemView: View, position: Int) {
         // Only an explicit false lets the click through, so a loading value that was never set
         // also blocks it.
-        if (viewModel.isLoading.value == false) {
+        if (viewModel.isLoading().value == false) {
             val item = adapter?.getItem(position)
             // Throws if the adapter is missing or has no item at this position.
             startActivity(TaskDetailActivity.newIntent(requireActivity(), item!!.uid))
         }
     }
 
-    override fun onSendAction(id: Int, type: String?, title: String?, popupData: Action.PopupData?) {
+    override fun onSendAction(id: Int, type: String, title: String, popupData: Action.PopupData?) {
         // Ask for confirmation when the same order gets another action within a minute
         if (type != "call-to-client" && mapTime.containsKey(id)) {
             val currentTime = System.currentTimeMillis()
@@ -167,7 +168,7 @@ class ActiveTaskListFragment : Fragment(),
             }
         }
         // As with clicks, actions are ignored unless loading is explicitly false.
-        if (viewModel.isLoading.value == false) {
+        if (viewModel.isLoading().value == false) {
             // Popup data takes precedence, even for call-to-client.
             if (popupData != null) {
                 showDelayDialog(id, type, popupData)
@@ -185,7 +186,7 @@ class ActiveTaskListFragment : Fragment(),
         viewModel.refreshActiveTasks()
     }
 
-    private fun sendOrderAction(orderId: Int, orderStatus: String?, delay: Int) {
+    private fun sendOrderAction(orderId: Int, orderStatus: String, delay: Int) {
         // Stamped before the request, so a failed or retried send also starts the one-minute
         // window.
         mapTime[orderId] = System.currentTimeMillis()

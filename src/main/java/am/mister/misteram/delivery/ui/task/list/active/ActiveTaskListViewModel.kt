@@ -43,7 +43,7 @@ class ActiveTaskListViewModel(application: Application) : AndroidViewModel(appli
         }
 
     init {
-        activeTasks = dataRepository.activeTasks
+        activeTasks = dataRepository.getActiveTasks()
     }
 
     fun getActiveTasks(): LiveData<List<TaskEntity>> {

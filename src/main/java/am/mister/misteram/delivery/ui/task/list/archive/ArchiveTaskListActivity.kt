@@ -46,9 +46,9 @@ class ArchiveTaskListActivity : BaseActivity(), OnItemClickListener,
         adapter?.setItemClickListener(this)
         // Currency, timezone and mode are set before the adapter is attached and receives any
         // list.
-        adapter?.setCurrency(viewModel.preferencesHelper.currencyPair)
-        adapter?.setTimezone(viewModel.preferencesHelper.timezone)
-        adapter?.setStandardMode(viewModel.preferencesHelper.isStandardMode)
+        adapter?.currency = viewModel.preferencesHelper.getCurrencyPair()
+        adapter?.timezone = viewModel.preferencesHelper.getTimezone()
+        adapter?.isStandardMode = viewModel.preferencesHelper.isStandardMode()
 
         //  setup toolbar
         setSupportActionBar(toolbar)

@@ -57,8 +57,8 @@ class ArchiveTaskListViewModel(application: Application) : AndroidViewModel(appl
         // switchMap re-subscribes whenever the factory's data-source LiveData emits. result
         // therefore follows the newest source, not an invalidated one.
         result = Transformations.switchMap(
-            archiveTasksDataSourceFactory.getTaskLiveDataSource()
-        ) { dataSource -> dataSource.getResult() }
+            archiveTasksDataSourceFactory.taskLiveDataSource
+        ) { dataSource -> dataSource.result }
     }
 
     fun getTaskPagedList(): LiveData<PagedList<TaskEntity>> {

@@ -1,0 +1,52 @@
+package am.mister.misteram.delivery.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One order line of the stats. orderStatus 20 marks a struck-through row.
+ */
+class OrderReport {
+
+    @SerializedName("id")
+    var id: Int = 0
+
+    @SerializedName("orderId")
+    var orderId: Int = 0
+
+    @SerializedName("orderNumber")
+    var orderNumber: String = ""
+
+    /**
+     * Epoch seconds.
+     */
+    @SerializedName("date")
+    var date: Long? = null
+
+    @SerializedName("orderStatus")
+    var orderStatus: Int? = null
+
+    @SerializedName("orderDeliveryPrice")
+    var orderDeliveryPrice: Double = 0.toDouble()
+
+    @SerializedName("orderOnlineDeliveryPrice")
+    var orderOnlineDeliveryPrice: Double = 0.toDouble()
+
+    @SerializedName("orderPaidByCashbackAmount")
+    var orderPaidByCashbackAmount: Double = 0.toDouble()
+
+    @SerializedName("orderOnlinePrepay")
+    var orderOnlinePrepay: Double = 0.toDouble()
+
+    @SerializedName("orderChangeCourier")
+    var orderChangeCourier: Double = 0.toDouble()
+
+    @SerializedName("orderOnlineOther")
+    var orderOnlineOther: Double = 0.toDouble()
+
+    @SerializedName("totalAmount")
+    var totalAmount: Double = 0.toDouble()
+
+    @SerializedName("note")
+    var note: String? = null
+
+}

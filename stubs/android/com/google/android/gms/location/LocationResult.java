@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.google.android.gms.location.LocationResult (Google Play services location, served
+ * only by Google's Maven repository): the locations of one update, oldest first.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = new ArrayList<>(locations);
+    }
+
+    /** The newest location, or null if there is none. */
+    public Location getLastLocation() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}
