@@ -21,7 +21,9 @@ import retrofit2.http.Query
  * Retrofit builds this interface's implementation from the annotations. Paths have no leading
  * slash, so each one is appended to the base URL after "api/". Nothing is sent until the returned
  * Call is executed or enqueued.
+ * Wildcards are suppressed because Retrofit rejects a @Body type such as Map<String, ?>.
  */
+@JvmSuppressWildcards
 interface ApiRestService {
 
     @POST("couriers/account/sign-in")
