@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import courierapi.CourierApiServer
 import org.junit.After
@@ -36,6 +37,10 @@ abstract class CourierTest {
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform")
         System.setProperty("java.vm.name", vm)
+        // AndroidViewModelFactory keeps the Application it was first asked for in a static, and the
+        // screens' view models are made through it; each test has its own App, so it is forgotten.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -19,6 +19,11 @@ public class Image {
         this.resourceId = resourceId;
     }
 
+    /** Not called by the app; lets tests see which drawable a marker shows. */
+    public int getImageResource() {
+        return resourceId;
+    }
+
     public long getHeight() {
         Context context = MapEngine.getInstance().getContext();
         if (context == null || resourceId == 0) {

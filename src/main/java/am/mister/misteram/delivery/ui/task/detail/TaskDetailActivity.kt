@@ -44,7 +44,7 @@ class TaskDetailActivity : BaseActivity() {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
 
         findViewById<TabLayout>(R.id.tabLayout).apply {
-            setupWithViewPager(findViewById(R.id.viewPager))
+            setupWithViewPager(this@TaskDetailActivity.findViewById(R.id.viewPager))
         }
 
         // Must run before the task observer fires, because setUpViewPager reads courierType when
