@@ -40,8 +40,7 @@ class AppInfoTest : ProfileScreenTest() {
 
     @Test
     fun appInfoOfAnotherAccountWithoutSignInScreen() {
-        signIn("bohdan", "bohdan123")
-        fetchAccount()
+        signInWithAccount("bohdan", "bohdan123")
         val screen = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
 
         assertEquals("Bohdan Melnyk", screen.text(R.id.text_courier_name))

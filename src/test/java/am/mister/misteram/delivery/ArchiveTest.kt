@@ -16,8 +16,7 @@ class ArchiveTest : ProfileScreenTest() {
 
     @Test
     fun previousMonthPagesInEveryTaskOnceAndOpensOne() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val screen = Robolectric.buildActivity(ArchiveTaskListActivity::class.java).setup().get()
         val spinner = screen.findViewById<Spinner>(R.id.spinnerMonth)
         val names = screen.resources.getStringArray(R.array.months)
@@ -32,16 +31,16 @@ class ArchiveTest : ProfileScreenTest() {
         waitUntil("all 45 tasks of last month") {
             // Scrolling to the end binds the last row, which asks the paged list for the next page.
             if (adapter.itemCount > 0) list.scrollToPosition(adapter.itemCount - 1)
-            settle(50)
+            pass(50)
             adapter.itemCount >= 45
         }
         list.scrollToPosition(adapter.itemCount - 1)
-        settle(1000)
+        pass(1000)
         val orderIds = adapter.currentList!!.map { it!!.orderId }
         assertEquals((5001..5045).toList(), orderIds.sortedBy { it })
 
         list.scrollToPosition(0)
-        settle(50)
+        pass(50)
         val first = adapter.currentList!![0]!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(screen).nextStartedActivity

@@ -14,8 +14,7 @@ class BindingTest : ProfileScreenTest() {
 
     @Test
     fun accountPositionIsMarkedOnTheMap() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val screen = Robolectric.buildActivity(BindingActivity::class.java).setup().get()
         val mapView = screen.findViewById<MapView>(R.id.mapView)
 
@@ -30,8 +29,7 @@ class BindingTest : ProfileScreenTest() {
 
     @Test
     fun accountWithoutPositionShowsTheMessage() {
-        signIn("bohdan", "bohdan123")
-        fetchAccount()
+        signInWithAccount("bohdan", "bohdan123")
         val screen = Robolectric.buildActivity(BindingActivity::class.java).setup().get()
         val empty = screen.findViewById<View>(R.id.layoutEmpty)
 

@@ -4,19 +4,16 @@ import am.mister.misteram.delivery.ui.main.MainActivity
 import am.mister.misteram.delivery.ui.task.list.active.ActiveTaskListFragment
 import am.mister.misteram.delivery.ui.task.list.active.ActiveTaskListViewModel
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * Helpers for tests that work the main screen: a signed-in courier whose account is stored (as the
@@ -24,17 +21,6 @@ import java.time.Duration
  * state to see what the server got.
  */
 abstract class CourierScreenTest : CourierTest() {
-
-    val prefs get() = app.component.preferencesHelper()
-
-    /** Signs in and fetches the account, as the sign-in screen does before it opens the main screen. */
-    fun signInWithAccount(username: String = "anna", password: String = "anna123") {
-        prefs.setAuthToken(null)
-        prefs.setAccount(null)
-        signIn(username, password)
-        app.component.dataRepository().getAccountInfo(MutableLiveData())
-        waitUntil("account") { prefs.getAccount() != null }
-    }
 
     fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -64,11 +50,6 @@ abstract class CourierScreenTest : CourierTest() {
 
     /** Every text shown under [view]. */
     fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }.toList()
-
-    /** Lets the clock run on (e.g. past a click throttle) and the main looper with it. */
-    fun pass(millis: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import courierapi.CourierApiServer
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Base of the tests: a fresh courier API stand-in on loopback for each test, the app pointed at it
@@ -26,6 +28,8 @@ abstract class CourierTest {
     lateinit var server: CourierApiServer
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    val prefs get() = app.component.preferencesHelper()
 
     @Before
     fun startServer() {
@@ -64,6 +68,27 @@ abstract class CourierTest {
         val result = app.component.dataRepository().signIn(username, password, "demo")
         waitUntil("sign-in") { app.component.preferencesHelper().getAuthToken() != null }
         check(result.value != null)
+    }
+
+    /** Signs in and fetches the account, as the sign-in screen does before it opens the main screen. */
+    fun signInWithAccount(username: String = "anna", password: String = "anna123") {
+        prefs.setAuthToken(null)
+        prefs.setAccount(null)
+        signIn(username, password)
+        app.component.dataRepository().getAccountInfo(MutableLiveData())
+        waitUntil("account") { prefs.getAccount() != null }
+    }
+
+    /**
+     * Like waitUntil, but the main looper's clock moves a frame at a time, so layout passes (pagers,
+     * lists) run as on a device.
+     */
+    fun waitFor(what: String, done: () -> Boolean) =
+        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
+    /** Lets the clock run on (e.g. past a click throttle) and the main looper with it. */
+    fun pass(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
     /** The activity that [activity] started last, launched as the system would. */

@@ -28,7 +28,7 @@ class LanguageTest : ProfileScreenTest() {
         assertEquals("pl", (spinner.selectedItem as Lang).code)
 
         spinner.setSelection(1) // Українська: code "ua", locale "uk"
-        waitUntil("relaunch") { settle(50); main.isFinishing }
+        waitFor("relaunch") { main.isFinishing }
 
         assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val preferences = app.component.preferencesHelper()

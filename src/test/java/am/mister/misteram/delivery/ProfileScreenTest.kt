@@ -1,22 +1,18 @@
 package am.mister.misteram.delivery
 
-import am.mister.misteram.delivery.data.model.Account
-import am.mister.misteram.delivery.data.network.response.DataResult
 import am.mister.misteram.delivery.ui.auth.SignInActivity
 import am.mister.misteram.delivery.ui.main.MainActivity
 import am.mister.misteram.delivery.ui.profile.ProfileFragment
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import courierapi.CourierApiServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** Base of the profile, language, binding, archive, stats and app info tests: their helpers. */
 abstract class ProfileScreenTest : CourierTest() {
@@ -48,13 +44,6 @@ abstract class ProfileScreenTest : CourierTest() {
     /** The account fields of the courier [username] in the stand-in's data. */
     fun JsonObject.accountOf(username: String): JsonObject = courierOf(username).getAsJsonObject("info")
 
-    /** Fetches the signed-in account through the repository, as sign-in does, storing its settings. */
-    fun fetchAccount() {
-        val result = MutableLiveData<DataResult<Account>>()
-        app.component.dataRepository().getAccountInfo(result)
-        waitUntil("account") { app.component.preferencesHelper().getAccount() != null }
-    }
-
     /** Signs in on the sign-in screen, typing the three fields, and returns the main screen it opens. */
     fun signInOnScreen(username: String = "anna", password: String = "anna123", account: String = "demo"): MainActivity {
         val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
@@ -78,14 +67,9 @@ abstract class ProfileScreenTest : CourierTest() {
         return profile!!
     }
 
-    /** Lets frames and delayed work run for [millis] of the looper's clock (also past click throttles). */
-    fun settle(millis: Long = 700) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    }
-
     /** A user's tap: after a pause longer than the app's click throttle. */
     fun tap(view: View) {
-        settle()
+        pass(700)
         check(view.performClick()) { "nothing handles a click on $view" }
     }
 }

@@ -30,8 +30,7 @@ class StatsTest : ProfileScreenTest() {
 
     @Test
     fun lastMonthCountersAndReportsOpenTheReport() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val screen = lastMonthStats()
 
         assertEquals("Orders delivered: 41", screen.text(R.id.textSuccessOrdersCount))
@@ -50,8 +49,7 @@ class StatsTest : ProfileScreenTest() {
     @Test
     fun standardModeRowOpensTheTaskAndHidesEarnings() {
         serveData { it.accountOf("anna").addProperty("interactionMode", 1) }
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val screen = lastMonthStats()
 
         assertEquals(View.GONE, screen.findViewById<View>(R.id.textEarnedTotal).visibility)
@@ -66,8 +64,7 @@ class StatsTest : ProfileScreenTest() {
 
     @Test
     fun reportShowsPaymentsAndLinksToItsOrder() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val stats = lastMonthStats()
         row(stats, "WA-24-5002").performClick()
         val screen = follow<StatsDetailsActivity>(stats).get()
@@ -91,8 +88,7 @@ class StatsTest : ProfileScreenTest() {
 
     @Test
     fun reportNoteAndOrderMissingLocally() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         // Order 5010 was not delivered; without the archive prefetch its task is not stored.
         val intent = StatsDetailsActivity.newIntent(app, 105010, "WA-24-5010")
         val screen = Robolectric.buildActivity(StatsDetailsActivity::class.java, intent).setup().get()
@@ -107,8 +103,7 @@ class StatsTest : ProfileScreenTest() {
 
     @Test
     fun failedStatsRequestsReportErrors() {
-        signIn()
-        fetchAccount()
+        signInWithAccount()
         val report = MutableLiveData<DataResult<OrderReport?>>()
         app.component.dataRepository().getOrderDetailStats(999, report) // no such report: 404
         waitUntil("report refused") { report.value?.responseStatus != ResponseStatus.LOADING }
@@ -116,7 +111,7 @@ class StatsTest : ProfileScreenTest() {
 
         server.stop()
         val screen = Robolectric.buildActivity(StatsActivity::class.java).setup().get()
-        waitUntil("empty state") { settle(50); screen.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
+        waitFor("empty state") { screen.findViewById<View>(R.id.layoutEmpty).visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layoutContent).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layoutProgress).visibility)
     }
@@ -132,10 +127,10 @@ class StatsTest : ProfileScreenTest() {
         val spinner = screen.findViewById<Spinner>(R.id.spinnerStats)
         // The first period's answer comes before another is chosen, so it can't arrive after it.
         val stats = ViewModelProvider(screen).get(StatsViewModel::class.java).statsResult
-        waitUntil("today's stats") { settle(50); stats.value != null && stats.value!!.responseStatus != ResponseStatus.LOADING }
+        waitFor("today's stats") { stats.value != null && stats.value!!.responseStatus != ResponseStatus.LOADING }
         assertEquals("Last month", spinner.getItemAtPosition(5))
         spinner.setSelection(5)
-        waitUntil("last month's reports") { settle(50); reports(screen).size == 45 }
+        waitFor("last month's reports") { reports(screen).size == 45 }
         return screen
     }
 

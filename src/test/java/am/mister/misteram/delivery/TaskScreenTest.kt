@@ -1,24 +1,14 @@
 package am.mister.misteram.delivery
 
 import am.mister.misteram.delivery.data.local.db.entity.TaskEntity
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Helpers for the task detail, ether, notification and database tests: waiting with the clock
  * running, and reading what the app stores.
  */
 abstract class TaskScreenTest : CourierScreenTest() {
-
-    /**
-     * Like waitUntil, but the main looper's clock moves a frame at a time, so layout passes (pagers,
-     * lists) run as on a device.
-     */
-    fun waitFor(what: String, done: () -> Boolean) =
-        waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 
     /** Observes [data] until its latest value satisfies [done], and returns that value. */
     fun <T> await(data: LiveData<T>, what: String, done: (T) -> Boolean = { true }): T {
