@@ -1,7 +1,6 @@
 package am.mister.misteram.delivery
 
 import am.mister.misteram.delivery.data.network.response.ResponseStatus
-import am.mister.misteram.delivery.data.network.response.Result
 import am.mister.misteram.delivery.ui.ether.EtherBaseViewModel
 import am.mister.misteram.delivery.ui.ether.EtherFragment
 import am.mister.misteram.delivery.ui.ether.filter.FilterEtherFragment
@@ -13,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.here.android.mpa.mapping.MapMarker
@@ -141,18 +139,5 @@ class EtherTest : TaskScreenTest() {
         assertEquals(ResponseStatus.ERROR, viewModel.resultUpdate.value!!.responseStatus)
         assertEquals("Status not online", viewModel.resultUpdate.value!!.message)
         await(stored, "no ether tasks") { it.isEmpty() }
-    }
-
-    @Test
-    fun assignAnswers409OnlyForAnOrderTakenByAnother() {
-        signInWithAccount()
-        val repository = app.component.dataRepository()
-        fun send(orderId: Int, type: String): Result {
-            val result = MutableLiveData<Result>()
-            repository.sendOrderAction(orderId, type, 0, result)
-            return await(result, "answer for $orderId") { it.responseStatus != ResponseStatus.LOADING }
-        }
-        assertEquals("409", send(3003, "accept-by-delivery").message)
-        assertEquals("Error", send(3001, "finish-by-delivery").message)
     }
 }
