@@ -6,10 +6,10 @@ import android.os.Build
 import android.provider.Settings
 import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowBuild
 
 /** App info: what is stored about the account, the sign-in and the device. */
 class AppInfoTest : ProfileScreenTest() {
@@ -23,6 +23,8 @@ class AppInfoTest : ProfileScreenTest() {
     @Test
     fun appInfoShowsAccountProjectLanguageAndDevice() {
         serveData { it.courierOf("anna").addProperty("lang", "ua") } // code "ua", locale "uk"
+        ShadowBuild.setModel("SM-G973F")
+        ShadowBuild.setDevice("beyond1")
         val main = signInOnScreen("anna", "anna123", "demo")
         tap(profileOf(main).requireView().findViewById(R.id.layoutAppInfo))
         val screen = follow<AppInfoActivity>(main).get()
@@ -31,7 +33,7 @@ class AppInfoTest : ProfileScreenTest() {
         assertEquals("demo", screen.text(R.id.text_project_name))
         assertEquals("ua", screen.text(R.id.text_app_language))
         assertEquals(Build.VERSION.RELEASE, screen.text(R.id.text_android_version))
-        assertTrue(screen.text(R.id.text_device_model).isNotBlank())
+        assertEquals("Galaxy S10", screen.text(R.id.text_device_model))
         assertEquals("Online", screen.text(R.id.text_courier_status))
         assertEquals("Bicyclist", screen.text(R.id.text_courier_type))
         assertEquals("Aggregator", screen.text(R.id.text_courier_mode))

@@ -112,18 +112,21 @@ class EtherTest : TaskScreenTest() {
 
     @Test
     fun filterListsTheAddressesAndSendsTheChosenOnes() {
+        prefs.setSelectedIdsFilter(listOf(1))
         openEther()
         val filter = page<FilterEtherFragment>(2)
         fun boxes() = rows(filter).let { r -> (0 until r.childCount).map { r.getChildAt(it).findViewById<CheckBox>(R.id.checkbox) } }
         waitFor("addresses") { boxes().size == 4 }
         assertEquals(listOf("All", "Pizzeria Napoli", "Sushi Bar Koi", "Burger Point"), boxes().map { it.text.toString() })
+        assertEquals(listOf(false, true, false, false), boxes().map { it.isChecked })
 
+        // The saved tick stays among what is sent.
         boxes()[2].performClick()
         filter.requireView().findViewById<View>(R.id.btnConfirm).performClick()
-        assertEquals(listOf(2), app.component.preferencesHelper().getSelectedIdsFilter())
+        assertEquals(listOf(1, 2), app.component.preferencesHelper().getSelectedIdsFilter())
         assertEquals(0, ether.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
         val list = ether.childFragmentManager.fragments.filterIsInstance<EtherListFragment>().single()
-        waitFor("filtered list") { listed(list) == listOf(3002) }
+        waitFor("filtered list") { listed(list) == listOf(3001, 3002) }
     }
 
     @Test

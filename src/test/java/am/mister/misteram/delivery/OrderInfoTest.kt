@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,14 @@ class OrderInfoTest : TaskScreenTest() {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+48601234567", dial.dataString)
+
+        // A refused Next offers a retry and leaves both buttons taking clicks.
+        serverOrder(1001).addProperty("status", "3")
+        click(R.id.btnNext)
+        confirm(dialogShowing("When will you reach the client?"))
+        waitFor("refused") { text(com.google.android.material.R.id.snackbar_text) == activity.getString(R.string.error_msg_change_status) }
+        assertTrue(activity.findViewById<View>(R.id.btnNext).isClickable && activity.findViewById<View>(R.id.btnPrevious).isClickable)
+        serverOrder(1001).addProperty("status", "4")
 
         // Next asks for the delay (the action's popup), then the server moves the order on.
         click(R.id.btnNext)

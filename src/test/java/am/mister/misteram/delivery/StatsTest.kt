@@ -60,6 +60,7 @@ class StatsTest : ProfileScreenTest() {
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(TASK_5002, intent.getStringExtra("arg_task_uid"))
+        opensNothingOnTheNextWrite(screen)
     }
 
     @Test
@@ -84,6 +85,7 @@ class StatsTest : ProfileScreenTest() {
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(TASK_5002, intent.getStringExtra("arg_task_uid"))
+        opensNothingOnTheNextWrite(screen)
     }
 
     @Test
@@ -119,6 +121,17 @@ class StatsTest : ProfileScreenTest() {
     private companion object {
         /** The uid of order 5002's task: the ids of its pickup and delivery legs. */
         const val TASK_5002 = "50025002"
+    }
+
+    /** Writes to the tasks table, as a refresh does, and checks that [screen] opens no task again. */
+    private fun opensNothingOnTheNextWrite(screen: Activity) {
+        var reads = 0
+        app.component.dataRepository().getTaskByOrderId(5002).observeForever { reads++ }
+        waitFor("task read") { reads == 1 }
+        app.component.dataRepository().refreshActiveTasks()
+        waitFor("task read again") { reads == 2 }
+        pass(100)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
     /** The stats screen with "Last month" chosen and its reports shown. */

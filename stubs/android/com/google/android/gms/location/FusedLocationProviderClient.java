@@ -1,9 +1,10 @@
 /*
- * Stand-in for com.google.android.gms.location.FusedLocationProviderClient (Google Play services
- * location, served only by Google's Maven repository, and needing Play services on the device). It
- * is fed by Android's LocationManager instead: the last known location comes from the GPS provider,
- * else the network provider; updates are a LocationListener registered on whichever of those two
- * providers exist, with the request's interval as minimum time. The tasks are the real
+ * Stand-in for com.google.android.gms.location.FusedLocationProviderClient.
+ * The real play-services-location is served, but its client binds to Google Play services on the
+ * device for fixes, and that can't be had here.
+ * It is fed by Android's LocationManager instead: the last known location comes from the GPS
+ * provider, else the network provider; updates are a LocationListener registered on whichever of
+ * those two providers exist, with the request's interval as minimum time. The tasks are the real
  * com.google.android.gms.tasks ones. Missing location permission surfaces as the SecurityException
  * LocationManager throws.
  */

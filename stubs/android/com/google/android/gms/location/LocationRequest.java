@@ -1,7 +1,9 @@
 /*
- * Stand-in for com.google.android.gms.location.LocationRequest (Google Play services location, served
- * only by Google's Maven repository): how often updates are wanted. The stand-in client uses the
- * interval as LocationManager's minimum time; fastest interval and priority are only held.
+ * Stand-in for com.google.android.gms.location.LocationRequest.
+ * The real play-services-location is served, but its client binds to Google Play services on the
+ * device for fixes, and that can't be had here.
+ * How often updates are wanted. The stand-in client uses the interval as LocationManager's minimum
+ * time; fastest interval and priority are only held.
  */
 package com.google.android.gms.location;
 

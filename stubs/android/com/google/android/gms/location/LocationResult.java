@@ -1,6 +1,8 @@
 /*
- * Stand-in for com.google.android.gms.location.LocationResult (Google Play services location, served
- * only by Google's Maven repository): the locations of one update, oldest first.
+ * Stand-in for com.google.android.gms.location.LocationResult.
+ * The real play-services-location is served, but its client binds to Google Play services on the
+ * device for fixes, and that can't be had here.
+ * The locations of one update, oldest first.
  */
 package com.google.android.gms.location;
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for com.google.android.gms.location.LocationServices (Google Play services location,
- * served only by Google's Maven repository, and needing Play services on the device): hands out the
- * stand-in FusedLocationProviderClient, which is fed by Android's LocationManager.
+ * Stand-in for com.google.android.gms.location.LocationServices.
+ * The real play-services-location is served, but its client binds to Google Play services on the
+ * device for fixes, and that can't be had here.
+ * Hands out the stand-in FusedLocationProviderClient, which is fed by Android's LocationManager.
  */
 package com.google.android.gms.location;
 

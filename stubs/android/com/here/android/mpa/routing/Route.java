@@ -12,20 +12,13 @@ import java.util.List;
 
 public class Route {
     private final List<GeoCoordinate> waypoints;
-    private final RouteOptions routeOptions;
 
-    Route(List<GeoCoordinate> waypoints, RouteOptions routeOptions) {
+    Route(List<GeoCoordinate> waypoints) {
         this.waypoints = Collections.unmodifiableList(new ArrayList<>(waypoints));
-        this.routeOptions = routeOptions;
     }
 
     /** Not called by the app; lets tests see the points the route goes through. */
     public List<GeoCoordinate> getWaypoints() {
         return waypoints;
-    }
-
-    /** Not called by the app; lets tests see the options (e.g. transport mode) it was planned with. */
-    public RouteOptions getRouteOptions() {
-        return routeOptions;
     }
 }

@@ -30,7 +30,7 @@ public class RouteManager {
             listener.onCalculateRouteFinished(Error.INVALID_PARAMETERS, results);
             return;
         }
-        results.add(new RouteResult(new Route(routePlan.getWaypoints(), routePlan.getRouteOptions())));
+        results.add(new RouteResult(new Route(routePlan.getWaypoints())));
         listener.onCalculateRouteFinished(Error.NONE, results);
     }
 }

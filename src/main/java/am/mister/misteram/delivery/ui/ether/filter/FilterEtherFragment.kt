@@ -59,7 +59,8 @@ class FilterEtherFragment : Fragment(), OnItemClickListener {
                     list.add(0, CompanyAddress(-1, getString(R.string.filter_all)))
                     adapter?.updateItems(list.toList())
                     // Restores the checks saved in preferences after the rows are replaced.
-                    adapter?.selectItems(viewModel.preferencesHelper.getSelectedIdsFilter())
+                    selectedIds = viewModel.preferencesHelper.getSelectedIdsFilter().toMutableList()
+                    adapter?.selectItems(selectedIds)
                 }
             }
         })

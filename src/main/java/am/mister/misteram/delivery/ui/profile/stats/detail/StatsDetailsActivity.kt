@@ -129,9 +129,11 @@ class StatsDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             live.dots.dotslive.delivery.R.id.textOrderNumber -> {
-                // Each tap observes a new LiveData tied to this activity; a null task shows a
+                // Each tap observes a new LiveData until its first value; a null task shows a
                 // toast instead of opening the task screen.
-                viewModel.getTaskById(orderId).observe(this, Observer {
+                val taskById = viewModel.getTaskById(orderId)
+                taskById.observe(this, Observer {
+                    taskById.removeObservers(this)
                     if (it != null) {
                         startActivity(TaskDetailActivity.newIntent(this, it.uid))
                     } else {

@@ -237,7 +237,9 @@ class StatsActivity : BaseActivity(), AdapterView.OnItemSelectedListener, OnView
 
     private fun openTask(id: Int) {
         // A null task shows the not-found toast instead of opening details.
-        viewModel.getTaskById(id).observe(this, Observer { task ->
+        val taskById = viewModel.getTaskById(id)
+        taskById.observe(this, Observer { task ->
+            taskById.removeObservers(this)
             if (task != null) {
                 startActivity(TaskDetailActivity.newIntent(this, task.uid))
             } else {

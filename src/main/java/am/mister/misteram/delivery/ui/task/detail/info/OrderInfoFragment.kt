@@ -536,8 +536,8 @@ class OrderInfoFragment : Fragment() {
 
     private fun hideProgress() {
         requireView().findViewById<FrameLayout>(R.id.layoutProgress)?.visibility = View.GONE
-        requireView().findViewById<ImageButton>(R.id.btnNext)?.isClickable = false
-        requireView().findViewById<ImageButton>(R.id.btnPrevious)?.isClickable = false
+        requireView().findViewById<ImageButton>(R.id.btnNext)?.isClickable = true
+        requireView().findViewById<ImageButton>(R.id.btnPrevious)?.isClickable = true
     }
 
     private fun getTimeAddressSpannableString(imageId: Int, time: String, address: String): SpannableStringBuilder {
