@@ -56,11 +56,7 @@ class StatsTest : ProfileScreenTest() {
         val row = row(screen, "WA-24-5002")
         assertEquals(View.GONE, row.findViewById<View>(R.id.textOrderCashCompensation).visibility)
         row.performClick()
-        waitUntil("task screen") { shadowOf(screen).peekNextStartedActivity() != null }
-        val intent = shadowOf(screen).nextStartedActivity
-        assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(TASK_5002, intent.getStringExtra("arg_task_uid"))
-        opensNothingOnTheNextWrite(screen)
+        opensTask5002Once(screen)
     }
 
     @Test
@@ -81,11 +77,7 @@ class StatsTest : ProfileScreenTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.textNote).visibility)
 
         screen.findViewById<View>(R.id.textOrderNumber).performClick()
-        waitUntil("task screen") { shadowOf(screen).peekNextStartedActivity() != null }
-        val intent = shadowOf(screen).nextStartedActivity
-        assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(TASK_5002, intent.getStringExtra("arg_task_uid"))
-        opensNothingOnTheNextWrite(screen)
+        opensTask5002Once(screen)
     }
 
     @Test
@@ -123,8 +115,15 @@ class StatsTest : ProfileScreenTest() {
         const val TASK_5002 = "50025002"
     }
 
-    /** Writes to the tasks table, as a refresh does, and checks that [screen] opens no task again. */
-    private fun opensNothingOnTheNextWrite(screen: Activity) {
+    /**
+     * Checks that [screen] opened order 5002's task, then writes to the tasks table, as a refresh
+     * does, and checks that it opens no task again.
+     */
+    private fun opensTask5002Once(screen: Activity) {
+        waitUntil("task screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(TaskDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(TASK_5002, intent.getStringExtra("arg_task_uid"))
         var reads = 0
         app.component.dataRepository().getTaskByOrderId(5002).observeForever { reads++ }
         waitFor("task read") { reads == 1 }
