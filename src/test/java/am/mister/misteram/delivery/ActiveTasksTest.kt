@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -28,11 +29,18 @@ class ActiveTasksTest : CourierScreenTest() {
     @Test
     fun listShowsServerTasksAndOffersRetryWhenRefreshFails() {
         signInWithAccount()
+        serverOrder(1003).addProperty("number", "103") // shorter than the four characters shown
         val main = launchMain()
 
         val cards = cards(main, 2).map { texts(it) }
         assertTrue(cards.any { it.contains("1001") && it.contains("Picked up") })
-        assertTrue(cards.any { it.contains("1002") && it.contains("1003") && it.contains("Accept") })
+        assertTrue(cards.any { it.contains("1002") && it.contains("103") && it.contains("Accept") })
+
+        // A task with no action left: its rebound card shows no earlier task's action and sends none.
+        serverState<JsonObject>("flow").getAsJsonObject("4").remove("confirm")
+        activeTasks(main).onRefresh()
+        waitUntil("action gone") { card(main, 2, "1001").action().text.isEmpty() }
+        assertFalse(card(main, 2, "1001").action().performClick())
 
         server.stop()
         activeTasks(main).onRefresh()

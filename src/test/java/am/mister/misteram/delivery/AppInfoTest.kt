@@ -38,6 +38,7 @@ class AppInfoTest : ProfileScreenTest() {
         assertEquals("Bicyclist", screen.text(R.id.text_courier_type))
         assertEquals("Aggregator", screen.text(R.id.text_courier_mode))
         assertEquals("On", screen.text(R.id.text_ether_mode))
+        assertEquals("On", screen.text(R.id.text_sound)) // the ringer is on normal
     }
 
     @Test

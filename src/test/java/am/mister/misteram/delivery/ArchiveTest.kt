@@ -1,9 +1,12 @@
 package am.mister.misteram.delivery
 
+import am.mister.misteram.delivery.data.network.response.ResponseStatus
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.ui.task.list.archive.ArchiveTaskListActivity
+import am.mister.misteram.delivery.ui.task.list.archive.ArchiveTaskListViewModel
 import am.mister.misteram.delivery.ui.task.list.archive.ArchiveTaskPagedListAdapter
 import android.widget.Spinner
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,5 +49,11 @@ class ArchiveTest : ProfileScreenTest() {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(TaskDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(first.uid, detail.getStringExtra("arg_task_uid"))
+
+        // A month the server refuses is an error, not an empty month.
+        prefs.setAuthToken("expired")
+        spinner.setSelection(3)
+        val result = ViewModelProvider(screen).get(ArchiveTaskListViewModel::class.java).result
+        waitUntil("refused month") { result.value?.responseStatus == ResponseStatus.ERROR }
     }
 }

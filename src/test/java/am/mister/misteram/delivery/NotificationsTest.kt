@@ -1,10 +1,13 @@
 package am.mister.misteram.delivery
 
 import am.mister.misteram.delivery.ui.notification.NotificationListFragment
+import am.mister.misteram.delivery.ui.notification.NotificationListViewModel
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -32,6 +35,15 @@ class NotificationsTest : TaskScreenTest() {
         row("Welcome back").findViewById<View>(R.id.btnAction).performClick()
         confirm(dialogShowing("Accept this order?"))
         waitFor("accepted") { titles() == listOf("New orders nearby", "Order changed") }
+        row("New orders nearby").findViewById<View>(R.id.btnAction).performClick()
+        confirm(dialogShowing("Accept this order?"))
+        waitFor("accepted") { titles() == listOf("Order changed") }
+        // Only the latest accept's observer waits on the shared result, not one per accept.
+        val accepts = ViewModelProvider(fragment).get(NotificationListViewModel::class.java).let {
+            it.javaClass.getDeclaredField("acceptResult").apply { isAccessible = true }.get(it)
+        }
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(accepts)
+        assertEquals(1, observers.javaClass.getMethod("size").invoke(observers))
 
         // The orders tab has stored the active tasks; the alert about order 1001 opens that task.
         await(app.component.dataRepository().getActiveTasks(), "active tasks") { it.size == 2 }

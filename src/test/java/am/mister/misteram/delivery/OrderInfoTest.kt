@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -60,5 +61,7 @@ class OrderInfoTest : TaskScreenTest() {
         click(R.id.btnPrevious)
         waitFor("not delivered") { text(R.id.textStatus) == "Not delivered" }
         assertEquals("8", serverOrder(1001).get("status").asString)
+        // The call to the client, not asked for yet, is now disabled.
+        assertFalse(activity.findViewById<View>(R.id.btnCallRobot).isClickable)
     }
 }

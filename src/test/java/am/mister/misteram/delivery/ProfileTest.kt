@@ -37,6 +37,22 @@ class ProfileTest : ProfileScreenTest() {
         waitUntil("GPS position") { position.text.toString() == "Position: GPS" }
     }
 
+    @Test
+    fun retryAfterAFailedAccountLoadAsksTheServerAgain() {
+        signInWithAccount("bohdan", "bohdan123")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        val progress = profileOf(main).requireView().findViewById<View>(R.id.layoutProgress)
+        waitUntil("account") { main.title.toString() == "Bohdan Melnyk" }
+
+        server.stop()
+        screen.pause().resume() // the profile reloads the account on resume
+        val retry = { main.coordinatorLayout.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) }
+        waitUntil("retry") { retry() != null }
+        retry().performClick()
+        assertEquals(View.VISIBLE, progress.visibility) // loading again
+    }
+
     /** The drawable resource of the status item of the main screen's toolbar menu. */
     private fun statusIcon(main: MainActivity): Int {
         val icon = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_status).icon!!

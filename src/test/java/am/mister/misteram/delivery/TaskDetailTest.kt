@@ -22,8 +22,9 @@ class TaskDetailTest : TaskScreenTest() {
     @Test
     fun showsATabPerOrderAndTheMapAlsoForAnEtherTask() {
         signInWithAccount()
+        serverOrder(1003).addProperty("number", "103") // shorter than the four characters shown
         val active = refreshActive { it.size == 2 }.first { it.orderId == 1002 }
-        assertEquals(listOf("1 / 1002", "2 / 1003", "Map"), tabsOf(active.uid))
+        assertEquals(listOf("1 / 1002", "2 / 103", "Map"), tabsOf(active.uid))
 
         val repository = app.component.dataRepository()
         repository.updateEtherTask(MutableLiveData<Result>())

@@ -81,7 +81,7 @@ class DataRepository @Inject constructor(
 
         val data = arrayOf(
             "os_version: " + Build.VERSION.RELEASE,
-            "model: " + Build.BRAND
+            "model: " + Build.MODEL
         )
         request["data"] = data
 
@@ -90,9 +90,9 @@ class DataRepository @Inject constructor(
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 val body = response.body()
                 val appToken = body?.asJsonObject?.get("token")?.asString
-                // The stored app token is overwritten whether or not the response succeeded. A
-                // missing body or a missing "token" field stores null.
-                preferencesHelper.setAppToken(appToken)
+                // Only a successful response replaces the stored app token. A missing body or a
+                // missing "token" field there stores null.
+                if (response.isSuccessful) preferencesHelper.setAppToken(appToken)
 
                 if (response.isSuccessful) {
                     Timber.v("Token registered successfully. AppToken: %s", appToken)

@@ -30,7 +30,7 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
         dataRepository.getArchiveTasks(year, month, LIMIT, offset).enqueue(object : Callback<List<TaskEntity>> {
             override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
-                // A null body saves and delivers nothing, yet success is still posted below.
+                // A null body (an error status) saves and delivers nothing, and an error is posted.
                 if (response.body() != null) {
                     dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
                     // The page is reported at position 0, with the total count equal to this
@@ -38,7 +38,7 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
                     callback.onResult(response.body()!! as List<TaskEntity>, 0, (response.body() as List<TaskEntity>?)?.size ?: 0)
                     Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0)
                 }
-                result.postValue(Result.success())
+                result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
             }
 
@@ -62,7 +62,7 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
                     callback.onResult(response.body()!! as List<TaskEntity>)
                 }
                 Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0, params.startPosition)
-                result.postValue(Result.success())
+                result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
             }
 

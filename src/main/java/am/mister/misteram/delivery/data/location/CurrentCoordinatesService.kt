@@ -78,7 +78,7 @@ class CurrentCoordinatesService : Service() {
         }
         createLocationRequest()
         getLastLocation()
-        // serviceHandler's queue is cleared in onDestroy. Location callbacks are not posted here
+        // serviceHandler's queue is cleared and its thread's looper quit in onDestroy. Location callbacks are not posted here
         // but to the looper passed to requestLocationUpdates.
         val handlerThread = HandlerThread(LOCATION_TAG)
         handlerThread.start()
@@ -133,6 +133,7 @@ class CurrentCoordinatesService : Service() {
         // requested state.
         fusedLocationClient?.removeLocationUpdates(locationCallback)
         serviceHandler?.removeCallbacksAndMessages(null)
+        serviceHandler?.looper?.quit()
     }
 
     override fun onBind(intent: Intent): IBinder? {

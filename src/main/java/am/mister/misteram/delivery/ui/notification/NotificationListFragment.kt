@@ -205,7 +205,8 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
      * @param notificationId String containing notification ID to be accepted
      */
     private fun acceptNotification(notificationId: String) {
-        viewModel.acceptNotification(notificationId).observe(this,
+        // The result is shared by every accept, so the previous accept's observer goes first.
+        viewModel.acceptNotification(notificationId).apply { removeObservers(this@NotificationListFragment) }.observe(this,
             Observer { result ->
                 when (result?.responseStatus) {
                     ResponseStatus.LOADING -> viewModel.setLoading(true)

@@ -206,7 +206,7 @@ class ProfileFragment : Fragment(),
                 ResponseStatus.ERROR -> {
                     hideProgress()
                     showAccount(it.data)
-                    showRetrySnackBar { loadAccount() }
+                    showRetrySnackBar { viewModel.updateAccount() }
                 }
                 else -> {
                 }

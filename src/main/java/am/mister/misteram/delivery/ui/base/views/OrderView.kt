@@ -48,8 +48,8 @@ class OrderView : ConstraintLayout {
         val date = Date(order.time * 1000)
         textTime.text = AppUtil.dateToString(date, "HH:mm", timezone)
 
-        // Only the last four characters of the order number are shown
-        val number = order.number?.let { it.substring(it.length - 4) }
+        // Only the last four characters of the order number are shown, or all of a shorter one
+        val number = order.number?.takeLast(4)
         textOrderNumber.text = number
 
         // Company orders get the downward arrow; every other type gets the upward one.

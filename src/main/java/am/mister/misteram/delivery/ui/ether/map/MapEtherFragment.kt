@@ -145,9 +145,13 @@ class MapEtherFragment: androidx.fragment.app.Fragment(),
         // null-safe calls on it do nothing.
         MapEngine.getInstance().init(activity, object : OnEngineInitListener {
             override fun onEngineInitializationCompleted(error: OnEngineInitListener.Error) {
+                // The view may be gone by the time the engine is ready.
+                view ?: return
                 if (error == OnEngineInitListener.Error.NONE) {
                     map = Map()
                     mapView?.map = map
+                    // A courier marker made before the map existed is added now.
+                    courierMarker?.let { map?.addMapObject(it) }
                     getMarker()
                     mapView?.mapGesture?.addOnGestureListener(listener)
                 } else {

@@ -69,8 +69,8 @@ class AppInfoActivity : BaseActivity() {
     private fun setSound() {
         val audio = getSystemService(AUDIO_SERVICE) as AudioManager
         when (audio.ringerMode) {
-            AudioManager.RINGER_MODE_NORMAL -> text_sound.text = getString(R.string.info_off)
-            else                            -> text_sound.text = getString(R.string.info_on)
+            AudioManager.RINGER_MODE_NORMAL -> text_sound.text = getString(R.string.info_on)
+            else                            -> text_sound.text = getString(R.string.info_off)
         }
         // Notification volume exactly 0 shows off. Any higher level shows on.
         text_volume.text = if (audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0) {

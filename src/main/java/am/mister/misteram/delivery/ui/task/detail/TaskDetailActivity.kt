@@ -81,8 +81,8 @@ class TaskDetailActivity : BaseActivity() {
         // list order. A repeated id keeps only its last label.
         val fragmentNames = SparseArray<String>()
         task.orders.forEach {
-            // last four characters of the order number are used as the tab label
-            val order = it.number?.substring(it.number.length - 4)
+            // last four characters of the order number (all of a shorter one) are used as the tab label
+            val order = it.number?.takeLast(4)
             fragmentNames.append(it.id, order)
         }
 

@@ -126,8 +126,8 @@ class OrderInfoFragment : Fragment() {
             return
         }
         // This observes against the activity, not the view. Results keep arriving as long as the
-        // activity lives, and every call registers another observer on the returned data.
-        viewModel.refreshOrderInfo(orderId).observe(requireActivity(), Observer { result ->
+        // activity lives, and every call replaces the previous call's observer on the returned data.
+        viewModel.refreshOrderInfo(orderId).apply { removeObservers(requireActivity()) }.observe(requireActivity(), Observer { result ->
             when(result?.responseStatus) {
                 ResponseStatus.LOADING -> {
                     viewModel.setLoading(true)
@@ -155,7 +155,7 @@ class OrderInfoFragment : Fragment() {
         if (activity == null) {
             return
         }
-        viewModel.sendOrderAction(orderId, action, delay)
+        viewModel.sendOrderAction(orderId, action, delay).apply { removeObservers(requireActivity()) }
             .observe(requireActivity(), Observer { result ->
                 when(result?.responseStatus) {
                     ResponseStatus.LOADING -> {
@@ -355,6 +355,8 @@ class OrderInfoFragment : Fragment() {
                                 }
                             ).show()
                         }
+                    // Setting the listener made the button clickable, so isDisabled is applied again.
+                    requireView().findViewById<ImageButton>(R.id.btnCallRobot)?.isClickable = !phoneCallAction.isDisabled
                 }
                 PhoneCallAction.PhoneCallStatus.STATUS_NEW,
                 PhoneCallAction.PhoneCallStatus.STATUS_PROCESSING -> {
@@ -487,6 +489,7 @@ class OrderInfoFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.textDeliveryPrice)
                 ?.text = getString(R.string.task_detail_delivery_price,
                     currencyPair.first, deliveryPrice, currencyPair.second)
+            requireView().findViewById<TextView>(R.id.textDeliveryPrice)?.setVisible(true)
         } else {
             requireView().findViewById<TextView>(R.id.textDeliveryPrice)
                 ?.setVisible(false)

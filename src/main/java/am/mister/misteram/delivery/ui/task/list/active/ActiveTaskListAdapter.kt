@@ -98,6 +98,10 @@ class ActiveTaskListAdapter : BaseAdapter<ActiveTaskListAdapter.TaskViewHolder, 
                         sendActionListener!!.onSendAction(orderId, type, title, popupData)
                     }
                 }
+            } ?: run {
+                // A recycled holder may still show an earlier task's action, so it is cleared.
+                itemView.btnAction.text = null
+                itemView.btnAction.setOnClickListener(null)
             }
 
             task.phoneCallAction?.run {
