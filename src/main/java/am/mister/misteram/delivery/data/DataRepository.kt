@@ -90,11 +90,10 @@ class DataRepository @Inject constructor(
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 val body = response.body()
                 val appToken = body?.asJsonObject?.get("token")?.asString
-                // Only a successful response replaces the stored app token. A missing body or a
-                // missing "token" field there stores null.
-                if (response.isSuccessful) preferencesHelper.setAppToken(appToken)
-
                 if (response.isSuccessful) {
+                    // Only a successful response replaces the stored app token. A missing body or
+                    // a missing "token" field there stores null.
+                    preferencesHelper.setAppToken(appToken)
                     Timber.v("Token registered successfully. AppToken: %s", appToken)
                 } else {
                     Timber.e("Error when registering token with id %s", deviceId)

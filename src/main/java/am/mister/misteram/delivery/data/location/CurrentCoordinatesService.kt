@@ -78,8 +78,8 @@ class CurrentCoordinatesService : Service() {
         }
         createLocationRequest()
         getLastLocation()
-        // serviceHandler's queue is cleared and its thread's looper quit in onDestroy. Location callbacks are not posted here
-        // but to the looper passed to requestLocationUpdates.
+        // serviceHandler's queue is cleared and its thread's looper quit in onDestroy. Location
+        // callbacks are not posted here but to the looper passed to requestLocationUpdates.
         val handlerThread = HandlerThread(LOCATION_TAG)
         handlerThread.start()
         serviceHandler = Handler(handlerThread.looper)
