@@ -32,11 +32,11 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
 
                 // A null body (an error status) saves and delivers nothing, and an error is posted.
                 if (response.body() != null) {
-                    dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
+                    dataRepository.saveArchiveTasksToDb(response.body())
                     // The page is reported at position 0, with the total count equal to this
                     // page's size.
-                    callback.onResult(response.body()!! as List<TaskEntity>, 0, (response.body() as List<TaskEntity>?)?.size ?: 0)
-                    Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0)
+                    callback.onResult(response.body()!!, 0, response.body()?.size ?: 0)
+                    Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, response.body()?.size ?: 0)
                 }
                 result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
@@ -58,10 +58,10 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
             override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
                 if (response.body() != null) {
-                    dataRepository.saveArchiveTasksToDb(response.body() as List<TaskEntity>)
-                    callback.onResult(response.body()!! as List<TaskEntity>)
+                    dataRepository.saveArchiveTasksToDb(response.body())
+                    callback.onResult(response.body()!!)
                 }
-                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, (response.body() as List<TaskEntity>?)?.size ?: 0, params.startPosition)
+                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, response.body()?.size ?: 0, params.startPosition)
                 result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
             }

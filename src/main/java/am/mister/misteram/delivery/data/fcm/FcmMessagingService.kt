@@ -19,11 +19,11 @@ class FcmMessagingService : FirebaseMessagingService() {
     /**
      * Keys read from the FCM data payload.
      */
-    private val PARAM_TITLE = "title";
-    private val PARAM_MESSAGE = "message";
-    private val PARAM_ACTION = "action";
-    private val PARAM_SHOW_NOTIFICATION = "showMessageNotificationInActiveApp";
-    private val PARAM_PHONE_CALL_ID = "phoneCallId";
+    private val PARAM_TITLE = "title"
+    private val PARAM_MESSAGE = "message"
+    private val PARAM_ACTION = "action"
+    private val PARAM_SHOW_NOTIFICATION = "showMessageNotificationInActiveApp"
+    private val PARAM_PHONE_CALL_ID = "phoneCallId"
 
 
     /**
@@ -66,7 +66,7 @@ class FcmMessagingService : FirebaseMessagingService() {
         if (getPhoneCallId(messageData) != null) {
             // Sent for any phoneCallId that parses as an integer.
             val registrationComplete = Intent("refresh_order")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
         }
 
 
@@ -75,7 +75,7 @@ class FcmMessagingService : FirebaseMessagingService() {
         if (isShowNotificationInActiveApp) {
             sendNotification(title, text)
             val registrationComplete = Intent("refresh_notifications")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
         }
         // Active tasks are refreshed for every message, whatever the flags.
         dataRepository.refreshActiveTasks()

@@ -53,7 +53,6 @@ class NotificationUtils @Inject constructor(context: Context) : ContextWrapper(c
             return
         }
 
-        val applicationContext = applicationContext
         // Points at the notification_sound file in res/raw via an android.resource URI.
         val soundUri = Uri.parse(
                 "android.resource://" + applicationContext.packageName + "/" + R.raw.notification_sound)
@@ -89,13 +88,12 @@ class NotificationUtils @Inject constructor(context: Context) : ContextWrapper(c
         }
 
 
-        val applicationContext = applicationContext
         val soundUri = Uri.parse("android.resource://" + applicationContext.packageName + "/" + R.raw.notification_sound)
 
 
         // Below O, priority and sound come from this builder; on O and above, the channel's
         // settings govern.
-        val builder = NotificationCompat.Builder(this, NotificationUtils.GENERAL_CHANNEL_ID)
+        val builder = NotificationCompat.Builder(this, GENERAL_CHANNEL_ID)
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(R.drawable.ic_logo_24dp)
                 .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
@@ -114,9 +112,9 @@ class NotificationUtils @Inject constructor(context: Context) : ContextWrapper(c
     /**
      * An ongoing notification cannot be swiped away; tapping it fires pendingIntent.
      */
-    fun createForegroundNotification(pendingIntent: PendingIntent): android.app.Notification {
+    fun createForegroundNotification(pendingIntent: PendingIntent): Notification {
 
-        return NotificationCompat.Builder(this, NotificationUtils.GENERAL_CHANNEL_ID)
+        return NotificationCompat.Builder(this, GENERAL_CHANNEL_ID)
             .setContentTitle(getString(R.string.location_notiication_title))
             .setContentText(getString(R.string.location_notiication_message))
             .setSmallIcon(R.drawable.ic_logo_24dp)

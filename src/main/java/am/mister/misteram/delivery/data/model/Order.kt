@@ -31,7 +31,7 @@ class Order {
     val address: Address? = null
 
     @SerializedName("amount")
-    val amount: Double = 0.toDouble()
+    val amount: Double = 0.0
 
     @SerializedName("tags")
     val tags: List<Tag?>? = null

@@ -26,25 +26,25 @@ class OrderReport {
     var orderStatus: Int? = null
 
     @SerializedName("orderDeliveryPrice")
-    var orderDeliveryPrice: Double = 0.toDouble()
+    var orderDeliveryPrice: Double = 0.0
 
     @SerializedName("orderOnlineDeliveryPrice")
-    var orderOnlineDeliveryPrice: Double = 0.toDouble()
+    var orderOnlineDeliveryPrice: Double = 0.0
 
     @SerializedName("orderPaidByCashbackAmount")
-    var orderPaidByCashbackAmount: Double = 0.toDouble()
+    var orderPaidByCashbackAmount: Double = 0.0
 
     @SerializedName("orderOnlinePrepay")
-    var orderOnlinePrepay: Double = 0.toDouble()
+    var orderOnlinePrepay: Double = 0.0
 
     @SerializedName("orderChangeCourier")
-    var orderChangeCourier: Double = 0.toDouble()
+    var orderChangeCourier: Double = 0.0
 
     @SerializedName("orderOnlineOther")
-    var orderOnlineOther: Double = 0.toDouble()
+    var orderOnlineOther: Double = 0.0
 
     @SerializedName("totalAmount")
-    var totalAmount: Double = 0.toDouble()
+    var totalAmount: Double = 0.0
 
     @SerializedName("note")
     var note: String? = null

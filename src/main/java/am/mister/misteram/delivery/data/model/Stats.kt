@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName
 class Stats {
 
     @SerializedName("averageOrderCourierDensity")
-    var averageOrderCourierDensity: Double = 0.toDouble()
+    var averageOrderCourierDensity: Double = 0.0
 
     @SerializedName("avgOrderSalary")
-    var avgOrderSalary: Double = 0.toDouble()
+    var avgOrderSalary: Double = 0.0
 
     @SerializedName("courierOrderReports")
     var courierOrderReports: List<OrderReport>? = null
@@ -24,26 +24,26 @@ class Stats {
     var deliveryToHouseOrdersCount: Int = 0
 
     @SerializedName("orderAvgDeliveryTime")
-    var orderAvgDeliveryTime: Double = 0.toDouble()
+    var orderAvgDeliveryTime: Double = 0.0
 
     @SerializedName("successOrdersCount")
     var successOrdersCount: Int = 0
 
     @SerializedName("totalCouriersOnlineSalary")
-    var totalCouriersOnlineSalary: Double = 0.toDouble()
+    var totalCouriersOnlineSalary: Double = 0.0
 
     @SerializedName("totalCouriersSalary")
-    var totalCouriersSalary: Double = 0.toDouble()
+    var totalCouriersSalary: Double = 0.0
 
     @SerializedName("totalCouriersWorktime")
-    var totalCouriersWorktime: Double = 0.toDouble()
+    var totalCouriersWorktime: Double = 0.0
 
     @SerializedName("totalOrderOnlineDeliveryPrice")
-    var totalOrderOnlineDeliveryPrice: Double = 0.toDouble()
+    var totalOrderOnlineDeliveryPrice: Double = 0.0
 
     @SerializedName("totalOrderOnlineOtherPrice")
-    var totalOrderOnlineOtherPrice: Double = 0.toDouble()
+    var totalOrderOnlineOtherPrice: Double = 0.0
 
     @SerializedName("totalOrderPaidByCashbackAmount")
-    var totalOrderPaidByCashbackAmount: Double = 0.toDouble()
+    var totalOrderPaidByCashbackAmount: Double = 0.0
 }

@@ -123,10 +123,10 @@ class EtherFragment : Fragment(), IOnFilterSelected, IEtherTaskCallback {
         mapEtherFragment = MapEtherFragment.newInstance()
         mapEtherFragment?.iEtherTaskCallback = this
 
-        adapter.addFragment(etherListFragment as Fragment, getString(R.string.ether_tab_list))
-        adapter.addFragment(mapEtherFragment as Fragment, getString(R.string.ether_tab_map))
+        adapter.addFragment(etherListFragment, getString(R.string.ether_tab_list))
+        adapter.addFragment(mapEtherFragment, getString(R.string.ether_tab_map))
         // Empty title, so this tab shows only the icon set below.
-        adapter.addFragment(filterEtherFragment as Fragment, "")
+        adapter.addFragment(filterEtherFragment, "")
         viewPager?.adapter = adapter
 
         tabLayout

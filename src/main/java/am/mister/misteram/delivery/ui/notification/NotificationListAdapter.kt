@@ -31,13 +31,13 @@ class NotificationListAdapter : BaseAdapter<RecyclerView.ViewHolder, Notificatio
         onBindViewHolder(holder as NotificationViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationListAdapter.NotificationViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_notification, parent, false)
         return NotificationViewHolder(itemView)
     }
 
-    fun onBindViewHolder(holder: NotificationListAdapter.NotificationViewHolder, position: Int) {
+    fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
         val notification = getItem(position)
         holder.bind(notification)
     }

@@ -28,10 +28,9 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
     val activeNotifications: LiveData<List<NotificationEntity>>
 
     init {
-        val app = application as App
         // Injection must run before dataRepository is read on the next line. Reading it earlier
         // throws UninitializedPropertyAccessException.
-        app.component!!.inject(this)
+        (application as App).component.inject(this)
         activeNotifications = dataRepository.getActiveNotifications()
     }
 

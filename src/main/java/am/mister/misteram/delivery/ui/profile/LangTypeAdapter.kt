@@ -24,8 +24,7 @@ class LangTypeAdapter constructor(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The collapsed view is inflated fresh each call, ignoring convertView, and gets no item
         // text bound.
-        val view = LayoutInflater.from(context).inflate(selectedResource, null)
-        return view
+        return LayoutInflater.from(context).inflate(selectedResource, null)
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {

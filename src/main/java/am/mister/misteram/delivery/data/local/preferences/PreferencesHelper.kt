@@ -56,7 +56,7 @@ constructor(context: Context, private val gson: Gson) {
         val value = pref.getString(PREF_ACCOUNT, null)
         return if (value != null) {
             // Returns null if no account was ever stored or it was cleared.
-            gson.fromJson<Account>(value, Account::class.java!!)
+            gson.fromJson<Account>(value, Account::class.java)
         } else null
     }
 
@@ -93,7 +93,7 @@ constructor(context: Context, private val gson: Gson) {
     fun getLastKnownLocation(): Position? {
         val value = pref.getString(PREF_LAST_KNOWN_LOCATION, null)
         return if (value != null) {
-            gson.fromJson<Position>(value, Position::class.java!!)
+            gson.fromJson<Position>(value, Position::class.java)
         } else null
     }
 

@@ -43,7 +43,7 @@ class OrderReportView : LinearLayout {
     fun setData(orderReport: OrderReport, currency: Pair<String, String>, timezone: String, isStandardMode: Boolean) {
         orderReport.date?.let {
             // The date is in seconds, so 60 becomes 60000 ms.
-            val date = Date(it.toLong() * 1000)
+            val date = Date(it * 1000)
             textOrderDate?.text = AppUtil.dateToString(date, "dd.MM.yy", timezone)
             textOrderTime?.text = AppUtil.dateToString(date, "HH:mm", timezone)
         }

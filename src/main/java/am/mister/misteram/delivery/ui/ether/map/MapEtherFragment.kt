@@ -20,9 +20,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -39,8 +41,8 @@ import com.here.android.mpa.mapping.MapView
 
 import live.dots.dotslive.delivery.R as DotsR
 
-class MapEtherFragment: androidx.fragment.app.Fragment(),
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
+class MapEtherFragment: Fragment(),
+        SwipeRefreshLayout.OnRefreshListener {
 
     private var mapView: MapView? = null
     private var map: Map? = null
@@ -90,9 +92,9 @@ class MapEtherFragment: androidx.fragment.app.Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
             ?.setOnRefreshListener(this)
-        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
             ?.setColorSchemeResources(R.color.colorAccent)
 
         view.findViewById<TextView>(DotsR.id.textEmpty)
@@ -168,11 +170,11 @@ class MapEtherFragment: androidx.fragment.app.Fragment(),
     private fun getMarker() {
         viewModel.getTask().observe(viewLifecycleOwner, Observer {
             if (it.isEmpty())
-                requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
                     .visibility = View.VISIBLE
             else {
                 showMarker(it)
-                requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
                     .visibility = View.GONE
             }
         })
@@ -222,7 +224,7 @@ class MapEtherFragment: androidx.fragment.app.Fragment(),
     }
 
     private fun createMapMarker(location: GeoCoordinate, markerColor: Int): MapMarker {
-        var icon = Image()
+        val icon = Image()
         icon.setImageResource(
             when (markerColor) {
                 20 -> R.drawable.ic_marker_yellow
@@ -310,7 +312,7 @@ class MapEtherFragment: androidx.fragment.app.Fragment(),
     override fun onRefresh() {
         iEtherTaskCallback?.updateTask()
         // The spinner is stopped straight away and does not wait for the reload to finish.
-        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.layoutEmptyRefresh)
             .isRefreshing = false
     }
 

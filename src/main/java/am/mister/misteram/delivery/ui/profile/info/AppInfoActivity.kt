@@ -148,14 +148,14 @@ class AppInfoActivity : BaseActivity() {
     private fun setDisturbMode() {
         // Below API 17 the value 4 stands in for an unknown mode
         val zenModeValue = if (VERSION.SDK_INT >= 17) {
-            Settings.Global.getInt(this.contentResolver, "zen_mode")
+            Settings.Global.getInt(contentResolver, "zen_mode")
         } else {
             4
         }
         // 0 shows off and 4 shows unknown. Every other value shows on.
         text_disturb_mode.text = when (zenModeValue) {
-            0 -> this.getString(R.string.info_off)
-            4 -> this.getString(R.string.info_unknown)
+            0 -> getString(R.string.info_off)
+            4 -> getString(R.string.info_unknown)
             else -> getString(R.string.info_on)
         }
     }
@@ -170,14 +170,13 @@ class AppInfoActivity : BaseActivity() {
         // On O and above, this is false if the app-wide switch is off or any single channel has
         // importance NONE. An empty channel list counts as enabled.
         return if (VERSION.SDK_INT >= VERSION_CODES.O) {
-            val mNotificationManager =
+            val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            if (!mNotificationManager.areNotificationsEnabled()) {
+            if (!notificationManager.areNotificationsEnabled()) {
                 return false
             }
-            val channels = mNotificationManager.notificationChannels
-            val enabled = channels.none { it.importance == NotificationManager.IMPORTANCE_NONE }
-            enabled
+            val channels = notificationManager.notificationChannels
+            channels.none { it.importance == NotificationManager.IMPORTANCE_NONE }
         } else {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
         }

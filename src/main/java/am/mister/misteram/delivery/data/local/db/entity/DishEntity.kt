@@ -14,13 +14,13 @@ class DishEntity {
     var count: Int = 0
 
     @SerializedName("price")
-    var price: Double = 0.toDouble()
+    var price: Double = 0.0
 
     /**
      * The package price of one dish.
      */
     @SerializedName("packagePrice")
-    var packagePrice: Double = 0.toDouble()
+    var packagePrice: Double = 0.0
 
     fun getFullPackagePrice(): Double = packagePrice * count
 

@@ -54,10 +54,10 @@ open class TaskEntity {
 
     inner class Route {
         @field:SerializedName("distance")
-        var distance: Double = 0.toDouble()
+        var distance: Double = 0.0
 
         @field:SerializedName("duration")
-        var duration: Double = 0.toDouble()
+        var duration: Double = 0.0
 
         @field:SerializedName("positions")
         var positions: List<Position>? = null

@@ -190,8 +190,7 @@ class OrderInfoFragment : Fragment() {
             ?.apply {
                 setOnLongClickListener {
                     val clipboard = activity?.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
-                    clipboard!!.primaryClip
-                    clipboard.setPrimaryClip(ClipData.newPlainText("Order number", orderInfo.number))
+                    clipboard!!.setPrimaryClip(ClipData.newPlainText("Order number", orderInfo.number))
 
                     Toast.makeText(activity, getString(R.string.task_detail_copied), LENGTH_SHORT).show()
                     true
@@ -510,7 +509,7 @@ class OrderInfoFragment : Fragment() {
         // The dialog is added to the child fragment manager, so it is tied to this fragment, and
         // it is tagged with its simple class name.
         ConfigureStatusDialog.newInstance(orderId, status, popupData)
-            .show(childFragmentManager, ConfigureStatusDialog::class.java.getSimpleName())
+            .show(childFragmentManager, ConfigureStatusDialog::class.java.simpleName)
     }
 
     private fun createTagView(tag: Tag, root: ViewGroup): View {

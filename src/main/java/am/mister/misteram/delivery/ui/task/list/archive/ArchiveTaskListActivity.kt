@@ -55,8 +55,7 @@ class ArchiveTaskListActivity : BaseActivity(), OnItemClickListener,
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
         //  Initialize spinner
-        val monthArray = resources.getStringArray(R.array.months)
-        this.months = monthArray
+        this.months = resources.getStringArray(R.array.months)
         // months and calendars must stay index-aligned, because refreshArchiveTasks uses the
         // spinner position to index calendars.
         this.months = AppUtil.getLastSixMonths(this.months)

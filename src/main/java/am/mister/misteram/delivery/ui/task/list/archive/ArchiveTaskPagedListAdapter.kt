@@ -42,7 +42,7 @@ class ArchiveTaskPagedListAdapter
         val companies = SparseIntArray()
         var index = 0
         task?.orders?.forEach { order ->
-            if (order.type == Order.Type.COMPANY && task.orders!!.size > 2) {
+            if (order.type == Order.Type.COMPANY && task.orders.size > 2) {
                 index++
                 companies.put(order.id, index)
             }
