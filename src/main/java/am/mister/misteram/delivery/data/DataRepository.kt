@@ -17,6 +17,7 @@ import am.mister.misteram.delivery.data.model.UnassignedTask
 import am.mister.misteram.delivery.data.network.ApiRestService
 import am.mister.misteram.delivery.data.network.response.DataResult
 import am.mister.misteram.delivery.data.network.response.Result
+import am.mister.misteram.delivery.util.Constants
 
 import android.location.Location
 import android.os.Build
@@ -196,7 +197,7 @@ class DataRepository @Inject constructor(
                         preferencesHelper.setTimezone(body.timezone ?: "")
                         // Standard mode is on only when interactionMode is exactly 1. Any other
                         // value, including an absent one, turns it off.
-                        preferencesHelper.setStandardMode(body.interactionMode == 1)
+                        preferencesHelper.setStandardMode(body.interactionMode == Constants.COURIER_INTERACTION_MODE_STANDARD)
                         Timber.v("Account info fetched successfully, account id: %s", body.id)
                     }
                 } else {
@@ -252,7 +253,7 @@ class DataRepository @Inject constructor(
                     val body = response.body()!!
 
                     for (taskEntity in body) {
-                        taskEntity.status = "active"
+                        taskEntity.status = Constants.TASK_STATUS_ACTIVE
                     }
                     // The status is set on every entity before the list goes to the executor, so
                     // the background write only ever sees tagged rows.
@@ -282,7 +283,7 @@ class DataRepository @Inject constructor(
         month: Int,
         result: MutableLiveData<DataResult<List<TaskEntity>>>? = null,
         offset: Int = 0,
-        limit: Int = 100
+        limit: Int = Constants.REQUEST_ARCHIVE_TASKS_MAX_LIMIT
     ) {
         result?.value = DataResult.loading()
 
@@ -324,7 +325,7 @@ class DataRepository @Inject constructor(
     fun saveArchiveTasksToDb(tasks: List<TaskEntity>?) {
         // The status is set before the insert is queued so stored rows are tagged "archive". A
         // null list inserts nothing.
-        tasks?.let { for (taskEntity in it) taskEntity.status = "archive" }
+        tasks?.let { for (taskEntity in it) taskEntity.status = Constants.TASK_STATUS_ARCHIVE }
         executorService.execute { taskDao.insertAll(tasks.orEmpty()) }
     }
 
@@ -392,7 +393,7 @@ class DataRepository @Inject constructor(
                     // A 409 is reported as the distinct message "409", so callers can tell it
                     // apart from a generic failure. It is deliberately not logged as an error.
                     if (response.code() == 409) {
-                        result.value = Result.error("409")
+                        result.value = Result.error(Constants.ERROR_CODE_409)
                     } else {
                         result.value = Result.error("Error")
                         Timber.e("Error when sending order action for orderId = %d  with type = %s", orderId, type
@@ -555,8 +556,8 @@ class DataRepository @Inject constructor(
 
     //Map and Ether Task
     fun updateEtherTask(result: MutableLiveData<Result>) {
-        // Ether tasks are only kept while the account status is online (10)
-        if (preferencesHelper.getAccount()!!.status != 10) {
+        // Ether tasks are only kept while the account status is online
+        if (preferencesHelper.getAccount()!!.status != Constants.COURIER_STATUS_ONLINE) {
             executorService.execute { taskDao.deleteEtherTasks() }
             result.value = Result.error("Status not online")
             return
@@ -571,7 +572,7 @@ class DataRepository @Inject constructor(
                         val taskList: MutableList<TaskEntity> = ArrayList()
                         val mapTaskList: MutableList<TaskMap> = ArrayList()
                         for (unassignedTask in response.body()!!) {
-                            unassignedTask.task.status = "ether"
+                            unassignedTask.task.status = Constants.TASK_STATUS_ETHER
                             taskList.add(unassignedTask.task)
                             // Map entries take their id from the action's orderId, which ties each
                             // marker to the order of the task stored beside it.

@@ -111,12 +111,12 @@ object AppUtil {
     }
 
     /**
-     * Null and any code other than 10 or 20 show blue.
+     * Null and any status other than online or pause show blue.
      */
     fun getCourierStatusImageResource(status: Int?): Int {
         return when (status) {
-            20 -> R.drawable.img_oval_yellow
-            10 -> R.drawable.img_oval_green
+            Constants.COURIER_STATUS_PAUSE -> R.drawable.img_oval_yellow
+            Constants.COURIER_STATUS_ONLINE -> R.drawable.img_oval_green
             else -> R.drawable.img_oval_blue
         }
     }
@@ -335,7 +335,7 @@ object AppUtil {
     }
 
     @Suppress("DEPRECATION")
-    fun getDeviceLocale(): String = if (Build.VERSION.SDK_INT >= 24) {
+    fun getDeviceLocale(): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Resources.getSystem().configuration.locales[0].language
     } else {
         Resources.getSystem().configuration.locale.language
@@ -344,7 +344,7 @@ object AppUtil {
     /**
      * Match is exact and case-sensitive on lowercase two-letter codes.
      */
-    fun isLangSupported(lang: String) = lang in listOf("uk", "ru", "en", "pl", "fr")
+    fun isLangSupported(lang: String) = lang in listOf(Constants.LOCALE_UK, Constants.LOCALE_RU, Constants.LOCALE_EN, Constants.LOCALE_PL, Constants.LOCALE_FR)
 
     /**
      * Zero and NaN both fall to gray, since NaN fails both comparisons.

@@ -2,6 +2,7 @@ package am.mister.misteram.delivery.data.fcm
 
 import am.mister.misteram.delivery.App
 import am.mister.misteram.delivery.data.DataRepository
+import am.mister.misteram.delivery.util.Constants
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -65,8 +66,7 @@ class FcmMessagingService : FirebaseMessagingService() {
         // Notify refresh order activity from receiving phone call push notification
         if (getPhoneCallId(messageData) != null) {
             // Sent for any phoneCallId that parses as an integer.
-            val registrationComplete = Intent("refresh_order")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.ACTION_REFRESH_ORDER))
         }
 
 
@@ -74,8 +74,7 @@ class FcmMessagingService : FirebaseMessagingService() {
         // flag equals "1".
         if (isShowNotificationInActiveApp) {
             sendNotification(title, text)
-            val registrationComplete = Intent("refresh_notifications")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.ACTION_REFRESH_NOTIFICATIONS))
         }
         // Active tasks are refreshed for every message, whatever the flags.
         dataRepository.refreshActiveTasks()

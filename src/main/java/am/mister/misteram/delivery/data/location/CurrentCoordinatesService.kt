@@ -5,6 +5,7 @@ import am.mister.misteram.delivery.R
 import am.mister.misteram.delivery.data.DataRepository
 import am.mister.misteram.delivery.data.local.preferences.PreferencesHelper
 import am.mister.misteram.delivery.data.model.Position
+import am.mister.misteram.delivery.util.Constants
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -94,7 +95,7 @@ class CurrentCoordinatesService : Service() {
     }
 
     private fun sendNewLocationBroadCast(location: Location) {
-        val intent = Intent("new_location")
+        val intent = Intent(Constants.ACTION_NEW_LOCATION)
         intent.putExtra(EXTRA_LOCATION, location)
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
     }

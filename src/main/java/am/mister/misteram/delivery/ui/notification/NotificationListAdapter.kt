@@ -6,6 +6,7 @@ import am.mister.misteram.delivery.ui.base.BaseAdapter
 import am.mister.misteram.delivery.ui.base.listener.OnActionClickListener
 import am.mister.misteram.delivery.ui.base.listener.OnItemClickListener
 import am.mister.misteram.delivery.ui.base.views.IconButton
+import am.mister.misteram.delivery.util.Constants
 
 import android.text.Html
 import android.view.LayoutInflater
@@ -104,7 +105,7 @@ class NotificationListAdapter : BaseAdapter<RecyclerView.ViewHolder, Notificatio
 
             // Both branches set a colour, so a recycled view never keeps the red from an earlier
             // alert row.
-            itemView.findViewById<TextView>(R.id.textMessage).setTextColor(ContextCompat.getColor(itemView.context, if ("alert" == notification.level) R.color.colorRedText else R.color.colorDarkGrayText))
+            itemView.findViewById<TextView>(R.id.textMessage).setTextColor(ContextCompat.getColor(itemView.context, if (Constants.NOTIFICATION_LEVEL_ALERT == notification.level) R.color.colorRedText else R.color.colorDarkGrayText))
 
             // Set on each bind because the id differs per row.
             itemView.findViewById<IconButton>(R.id.btnAction).setOnClickListener{ actionClickListener?.onActionClick(notification.id)}

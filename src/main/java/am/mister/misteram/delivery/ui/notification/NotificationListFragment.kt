@@ -8,6 +8,7 @@ import am.mister.misteram.delivery.ui.base.listener.OnItemClickListener
 import am.mister.misteram.delivery.ui.main.MainActivity
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -50,7 +51,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    // Any local broadcast with the action "refresh_notifications" triggers a network refresh of
+    // Any local broadcast with the action ACTION_REFRESH_NOTIFICATIONS triggers a network refresh of
     // this list.
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -146,7 +147,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         refreshActiveNotifications()
 
         //register broadcast receiver
-        context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(messageReceiver, IntentFilter("refresh_notifications")) }
+        context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(messageReceiver, IntentFilter(Constants.ACTION_REFRESH_NOTIFICATIONS)) }
     }
 
     override fun onDestroy() {

@@ -7,6 +7,7 @@ import am.mister.misteram.delivery.ui.auth.SignInActivity
 import am.mister.misteram.delivery.ui.base.BaseActivity
 import am.mister.misteram.delivery.ui.main.MainActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.os.Bundle
 
@@ -103,7 +104,7 @@ class SplashActivity : BaseActivity() {
         if (AppUtil.isLangSupported(lang)) {
             setLang(lang)
         } else {
-            setLang("en")
+            setLang(Constants.LOCALE_EN)
         }
     }
 }

@@ -12,6 +12,7 @@ import am.mister.misteram.delivery.ui.profile.info.AppInfoActivity
 import am.mister.misteram.delivery.ui.profile.stats.list.StatsActivity
 import am.mister.misteram.delivery.ui.task.list.archive.ArchiveTaskListActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 import am.mister.misteram.delivery.util.clickWithThrottle
 import android.content.DialogInterface
 import android.content.Intent
@@ -164,7 +165,7 @@ class ProfileFragment : Fragment(),
         if (AppUtil.isLangSupported(deviceLang)) {
             setLang(deviceLang)
         } else {
-            setLang("en")
+            setLang(Constants.LOCALE_EN)
         }
     }
 

@@ -2,6 +2,7 @@ package am.mister.misteram.delivery.data.local.preferences
 
 import am.mister.misteram.delivery.data.model.Account
 import am.mister.misteram.delivery.data.model.Position
+import am.mister.misteram.delivery.util.Constants
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -178,7 +179,7 @@ constructor(context: Context, private val gson: Gson) {
     fun getCurrencyPair(): Pair<String, String> {
         // The token match is case-sensitive. For EUR or USD the currency goes in the first slot,
         // otherwise in the second; the other slot is "".
-        return if (listOf("EUR", "USD").contains(getCurrencyToken())) {
+        return if (listOf(Constants.CURRENCY_EUR, Constants.CURRENCY_USD).contains(getCurrencyToken())) {
             Pair(getCurrency(), "")
         } else {
             Pair("", getCurrency())

@@ -84,11 +84,11 @@ class ConfigureStatusDialog : DialogFragment() {
 
     companion object {
         // The hosts (ActiveTaskListFragment, OrderInfoFragment) check this code and read these
-        // extras by the same literal keys.
-        private const val REQUEST_CODE = 123
-        private const val ARG_DELAY_VALUE = "arg_delay_value"
-        private const val ARG_ORDER_ID = "arg_order_id"
-        private const val ARG_ORDER_STATUS = "arg_order_status"
+        // extras.
+        const val REQUEST_CODE = 123
+        const val ARG_DELAY_VALUE = "arg_delay_value"
+        const val ARG_ORDER_ID = "arg_order_id"
+        const val ARG_ORDER_STATUS = "arg_order_status"
         private const val ARG_POPUP_DATA = "arg_popup_data"
 
         fun newInstance(orderId: Int, status: String?, popupData: Action.PopupData): ConfigureStatusDialog {

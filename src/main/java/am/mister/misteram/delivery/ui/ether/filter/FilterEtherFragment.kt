@@ -5,6 +5,7 @@ import am.mister.misteram.delivery.data.model.CompanyAddress
 import am.mister.misteram.delivery.data.network.response.DataResult
 import am.mister.misteram.delivery.data.network.response.ResponseStatus
 import am.mister.misteram.delivery.ui.base.listener.OnItemClickListener
+import am.mister.misteram.delivery.util.Constants
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,9 +55,9 @@ class FilterEtherFragment : Fragment(), OnItemClickListener {
             if (result.responseStatus == ResponseStatus.SUCCESS) {
                 result.data?.let {
                     val list = it.toMutableList()
-                    // Puts the "all" entry with id -1 at position 0, which onItemClick and the
-                    // adapter both treat specially.
-                    list.add(0, CompanyAddress(-1, getString(R.string.filter_all)))
+                    // Puts the "all" entry at position 0, which onItemClick and the adapter both
+                    // treat specially.
+                    list.add(0, CompanyAddress(Constants.ETHER_FILTER_ALL, getString(R.string.filter_all)))
                     adapter?.updateItems(list.toList())
                     // Restores the checks saved in preferences after the rows are replaced.
                     selectedIds = viewModel.preferencesHelper.getSelectedIdsFilter().toMutableList()

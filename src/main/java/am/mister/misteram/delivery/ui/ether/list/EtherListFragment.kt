@@ -9,6 +9,7 @@ import am.mister.misteram.delivery.ui.ether.IEtherTaskCallback
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.ui.task.list.active.ActiveTaskListAdapter
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -133,9 +134,9 @@ class EtherListFragment  : Fragment(), OnItemClickListener, OnSendActionListener
                 }
                 ResponseStatus.ERROR -> {
                     iEtherTaskCallback?.updateTask()
-                    // Only a message of exactly "409" gets the dedicated assign alert. Any other
-                    // error shows the generic one.
-                    if (it.message == "409") {
+                    // Only the 409 message gets the dedicated assign alert. Any other error shows
+                    // the generic one.
+                    if (it.message == Constants.ERROR_CODE_409) {
                         AppUtil.createErrorAssignAlert(requireContext()).show()
                     } else {
                         AppUtil.createErrorAlert(requireContext(), R.string.general_ops, R.string.default_error_assign_task).show()

@@ -1,10 +1,12 @@
 package am.mister.misteram.delivery.ui.ether.map
 
 import am.mister.misteram.delivery.R
+import am.mister.misteram.delivery.data.location.CurrentCoordinatesService
 import am.mister.misteram.delivery.data.model.TaskMap
 import am.mister.misteram.delivery.data.network.response.ResponseStatus
 import am.mister.misteram.delivery.ui.ether.IEtherTaskCallback
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -78,7 +80,7 @@ class MapEtherFragment: Fragment(),
 
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            intent.getParcelableExtra<Location>("extra_location")?.let { location ->
+            intent.getParcelableExtra<Location>(CurrentCoordinatesService.EXTRA_LOCATION)?.let { location ->
                 updateCourierMarker(location.latitude, location.longitude)
             }
         }
@@ -115,7 +117,7 @@ class MapEtherFragment: Fragment(),
         // while the fragment is resumed.
         context?.let {
             LocalBroadcastManager.getInstance(it)
-                .registerReceiver(messageReceiver, IntentFilter("new_location"))
+                .registerReceiver(messageReceiver, IntentFilter(Constants.ACTION_NEW_LOCATION))
         }
 
         // Restores the courier marker from the stored location only if both values parse and
@@ -227,8 +229,8 @@ class MapEtherFragment: Fragment(),
         val icon = Image()
         icon.setImageResource(
             when (markerColor) {
-                20 -> R.drawable.ic_marker_yellow
-                30 -> R.drawable.ic_marker_red
+                Constants.TASK_ETHER_STATUS_MEDIUM -> R.drawable.ic_marker_yellow
+                Constants.TASK_ETHER_STATUS_URGENTLY -> R.drawable.ic_marker_red
                 else -> R.drawable.ic_marker_green
             }
         )
@@ -276,9 +278,9 @@ class MapEtherFragment: Fragment(),
                                 iEtherTaskCallback?.updateTask()
                                 markerMap.setVisible(false)
                                 mapMarkers.remove(markerMap)
-                                // Only the message "409" shows a separate alert. Other errors stay
+                                // Only the 409 message shows a separate alert. Other errors stay
                                 // silent.
-                                if (it.message == "409") {
+                                if (it.message == Constants.ERROR_CODE_409) {
                                     AppUtil.createErrorAssignAlert(requireContext())
                                         .show()
                                 }

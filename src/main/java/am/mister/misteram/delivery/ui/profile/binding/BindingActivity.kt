@@ -4,6 +4,7 @@ import am.mister.misteram.delivery.R
 import am.mister.misteram.delivery.data.model.Position
 import am.mister.misteram.delivery.data.network.response.ResponseStatus
 import am.mister.misteram.delivery.ui.base.BaseActivity
+import am.mister.misteram.delivery.util.Constants
 
 import android.content.Context
 import android.content.Intent
@@ -66,7 +67,7 @@ class BindingActivity : BaseActivity() {
             runOnUiThread {
                 viewModel.updateAccount()
             }
-        }, 60, 60, TimeUnit.SECONDS)
+        }, Constants.INTERVAL_ONE_MINUTE.toLong(), Constants.INTERVAL_ONE_MINUTE.toLong(), TimeUnit.SECONDS)
     }
 
     override fun onPause() {

@@ -7,6 +7,7 @@ import am.mister.misteram.delivery.data.model.Account
 import am.mister.misteram.delivery.data.model.Position
 import am.mister.misteram.delivery.ui.base.BaseActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.app.NotificationManager
 import android.content.Context
@@ -95,8 +96,8 @@ class AppInfoActivity : BaseActivity() {
 
     private fun setInteractionMode() {
         val interactionMode = account?.interactionMode
-        // Only mode 1 is standard. Null and every other value show aggregator.
-        text_courier_mode.text = if (interactionMode == null || interactionMode != 1) {
+        // Only the standard mode shows standard. Null and every other value show aggregator.
+        text_courier_mode.text = if (interactionMode == null || interactionMode != Constants.COURIER_INTERACTION_MODE_STANDARD) {
             getString(R.string.courier_aggregator_mode)
         } else {
             getString(R.string.courier_standard_mode)
@@ -106,10 +107,10 @@ class AppInfoActivity : BaseActivity() {
     private fun setCourierType() {
         val courierType = account?.type
 
-        // Type 1 shows car driver and 2 shows bicyclist. Null and any other value show pedestrian.
+        // Null and any type other than car driver or bicyclist show pedestrian.
         text_courier_type.text = when {
-            courierType == null || courierType != 1 -> {
-                if (courierType == null || courierType != 2) {
+            courierType == null || courierType != Constants.COURIER_TYPE_CAR_DRIVER -> {
+                if (courierType == null || courierType != Constants.COURIER_TYPE_BICYCLIST) {
                     getString(R.string.courier_type_pedestrian)
                 } else {
                     getString(R.string.courier_type_bicyclist)
@@ -124,12 +125,11 @@ class AppInfoActivity : BaseActivity() {
     private fun setCourierStatus() {
         val accountStatus = account?.status
         
-        // Status 0 shows not active, 10 online and 20 pause. Null and any other value show
-        // offline.
+        // Null and any status other than not active, online or pause show offline.
         text_courier_status.text = when {
-            accountStatus == null || accountStatus != 0 -> {
-                if (accountStatus == null || accountStatus != 10) {
-                    if (accountStatus == null || accountStatus != 20) {
+            accountStatus == null || accountStatus != Constants.COURIER_STATUS_NOT_ACTIVE -> {
+                if (accountStatus == null || accountStatus != Constants.COURIER_STATUS_ONLINE) {
+                    if (accountStatus == null || accountStatus != Constants.COURIER_STATUS_PAUSE) {
                         getString(R.string.courier_status_offline)
                     } else {
                         getString(R.string.courier_status_pause)
@@ -147,7 +147,7 @@ class AppInfoActivity : BaseActivity() {
 
     private fun setDisturbMode() {
         // Below API 17 the value 4 stands in for an unknown mode
-        val zenModeValue = if (VERSION.SDK_INT >= 17) {
+        val zenModeValue = if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR1) {
             Settings.Global.getInt(contentResolver, "zen_mode")
         } else {
             4

@@ -6,6 +6,7 @@ import am.mister.misteram.delivery.ui.base.BaseActivity
 import am.mister.misteram.delivery.ui.base.adapter.ViewPagerAdapter
 import am.mister.misteram.delivery.ui.task.detail.info.OrderInfoFragment
 import am.mister.misteram.delivery.ui.task.detail.map.TaskHereMapFragment
+import am.mister.misteram.delivery.util.Constants
 
 import android.content.Context
 import android.content.Intent
@@ -27,7 +28,7 @@ class TaskDetailActivity : BaseActivity() {
      * Default courier type, kept when there is no stored account or its type is null. It is passed
      * to the map tab.
      */
-    private var courierType = 1
+    private var courierType = Constants.COURIER_TYPE_CAR_DRIVER
 
     private val viewModel: TaskDetailViewModel by viewModels()
 

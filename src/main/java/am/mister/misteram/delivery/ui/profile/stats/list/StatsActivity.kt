@@ -9,6 +9,7 @@ import am.mister.misteram.delivery.ui.base.views.OrderReportView
 import am.mister.misteram.delivery.ui.profile.stats.detail.StatsDetailsActivity
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 import am.mister.misteram.delivery.util.setVisible
 
 import android.content.Context
@@ -156,8 +157,8 @@ class StatsActivity : BaseActivity(), AdapterView.OnItemSelectedListener, OnView
             )
             view.setItemClickListener(this)
 
-            // Orders with status 20 are shown struck through
-            if (order.orderStatus == 20) {
+            // Canceled orders are shown struck through
+            if (order.orderStatus == Constants.ORDER_STATUS_CANCELED) {
                 view.setBackgroundResource(R.drawable.bg_striked_through_text)
             }
 

@@ -9,6 +9,7 @@ import am.mister.misteram.delivery.data.network.response.ResponseStatus
 import am.mister.misteram.delivery.ui.base.views.ConfigureStatusDialog
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 import am.mister.misteram.delivery.util.setVisible
 
 import android.app.Activity
@@ -85,10 +86,10 @@ class OrderInfoFragment : Fragment() {
             orderStatus = arguments?.getString(ARG_ORDER_STATUS)
         }
 
-        // A local "refresh_order" broadcast reloads this fragment's order.
+        // A local ACTION_REFRESH_ORDER broadcast reloads this fragment's order.
         context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(
-                messageReceiver, IntentFilter("refresh_order")
+                messageReceiver, IntentFilter(Constants.ACTION_REFRESH_ORDER)
             )
         }
     }
@@ -99,12 +100,12 @@ class OrderInfoFragment : Fragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 123 with RESULT_OK is handled. Missing extras fall back to delay 0,
-        // order id 0 and an empty status.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
-            val delayValue = data?.getIntExtra("arg_delay_value", 0) ?: 0
-            val orderId = data?.getIntExtra("arg_order_id", 0)
-            val orderStatus = data?.getStringExtra("arg_order_status") ?: ""
+        // Only the dialog's REQUEST_CODE with RESULT_OK is handled. Missing extras fall back to
+        // delay 0, order id 0 and an empty status.
+        if (requestCode == ConfigureStatusDialog.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            val delayValue = data?.getIntExtra(ConfigureStatusDialog.ARG_DELAY_VALUE, 0) ?: 0
+            val orderId = data?.getIntExtra(ConfigureStatusDialog.ARG_ORDER_ID, 0)
+            val orderStatus = data?.getStringExtra(ConfigureStatusDialog.ARG_ORDER_STATUS) ?: ""
             sendOrderAction(orderId ?: 0, orderStatus, delayValue)
         }
     }
@@ -210,7 +211,7 @@ class OrderInfoFragment : Fragment() {
         // is hidden. They change only when statusData is present, so a later emission without
         // status data resets them.
         requireView().findViewById<ImageButton>(R.id.btnNext)?.isClickable = false
-        requireView().findViewById<ImageButton>(R.id.btnNext)?.alpha = 0.5f
+        requireView().findViewById<ImageButton>(R.id.btnNext)?.alpha = Constants.ALPHA_HALF_OPACITY
 
         requireView().findViewById<ImageButton>(R.id.btnPrevious)?.visibility = View.INVISIBLE
 
@@ -219,7 +220,7 @@ class OrderInfoFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.textStatus)?.text = statusData.label
 
             requireView().findViewById<ImageButton>(R.id.btnNext)?.isClickable = true
-            requireView().findViewById<ImageButton>(R.id.btnNext)?.alpha = 1f
+            requireView().findViewById<ImageButton>(R.id.btnNext)?.alpha = Constants.ALPHA_FULL_OPACITY
             requireView().findViewById<ImageButton>(R.id.btnNext)
                 ?.setOnClickListener {
                     // With popup data the dialog is shown first. Without it the action is sent at
@@ -248,7 +249,7 @@ class OrderInfoFragment : Fragment() {
 
             // Archived orders keep both buttons visible but disabled. orderStatus comes from the
             // arguments, so a null status never matches.
-            if (orderStatus == "archive") {
+            if (orderStatus == Constants.TASK_STATUS_ARCHIVE) {
                 requireView().findViewById<ImageButton>(R.id.btnNext)!!.isEnabled = false
                 requireView().findViewById<ImageButton>(R.id.btnPrevious)!!.isEnabled = false
             }
@@ -322,7 +323,7 @@ class OrderInfoFragment : Fragment() {
                 }
 
             // Archived orders show the client without a phone number and drop the call button.
-            if (orderStatus == "archive") {
+            if (orderStatus == Constants.TASK_STATUS_ARCHIVE) {
                 requireView().findViewById<TextView>(R.id.textClient)?.text =
                     getString(R.string.task_detail_client_info_without_phone, user.name)
 

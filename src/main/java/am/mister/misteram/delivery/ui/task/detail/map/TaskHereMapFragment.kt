@@ -2,6 +2,7 @@ package am.mister.misteram.delivery.ui.task.detail.map
 
 import am.mister.misteram.delivery.R
 import am.mister.misteram.delivery.data.local.db.entity.TaskEntity
+import am.mister.misteram.delivery.util.Constants
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -37,7 +38,7 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
      * between are intermediate waypoints.
      */
     private val coordinates = ArrayList<GeoCoordinate>()
-    private var courierType = 1
+    private var courierType = Constants.COURIER_TYPE_CAR_DRIVER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -47,9 +48,7 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This key and the one read below must match ARG_ROUTE_JSON and ARG_COURIER_TYPE in the
-        // companion.
-        val routeJson = arguments?.getString("arg_route_json", null)
+        val routeJson = arguments?.getString(ARG_ROUTE_JSON, null)
         if (routeJson != null) {
             val route = gson.fromJson(routeJson, TaskEntity.Route::class.java)
             coordinates.clear()
@@ -64,10 +63,10 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
                 }
             }
         }
-        // getInt returns 0 rather than null when the key is absent, so the fallback of 1 applies
-        // only when there are no arguments at all. A missing key yields 0, which every mapping
-        // below treats like a car.
-        courierType = arguments?.getInt("arg_courier_type") ?: 1
+        // getInt returns 0 rather than null when the key is absent, so the car driver fallback
+        // applies only when there are no arguments at all. A missing key yields 0, which every
+        // mapping below treats like a car.
+        courierType = arguments?.getInt(ARG_COURIER_TYPE) ?: Constants.COURIER_TYPE_CAR_DRIVER
 
         btnNavigate.setOnClickListener(this)
 
@@ -124,11 +123,11 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
 
         val routeOptions = RouteOptions()
 
-        // Types 1, 2 and any unknown value route by car. Only 3 routes on foot.
+        // Car drivers, bicyclists and any unknown type route by car. Only pedestrians route on foot.
         when (courierType) {
-            1 -> routeOptions.transportMode = RouteOptions.TransportMode.CAR
-            2 -> routeOptions.transportMode = RouteOptions.TransportMode.CAR
-            3 -> routeOptions.transportMode = RouteOptions.TransportMode.PEDESTRIAN
+            Constants.COURIER_TYPE_CAR_DRIVER -> routeOptions.transportMode = RouteOptions.TransportMode.CAR
+            Constants.COURIER_TYPE_BICYCLIST -> routeOptions.transportMode = RouteOptions.TransportMode.CAR
+            Constants.COURIER_TYPE_PEDESTRIAN -> routeOptions.transportMode = RouteOptions.TransportMode.PEDESTRIAN
             else -> routeOptions.transportMode = RouteOptions.TransportMode.CAR
         }
 
@@ -197,7 +196,7 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
             // comma between latitude and longitude. %f prints six decimals, for example
             // 40.177200,44.503490.
             append(String.format(Locale.US, "https://www.google.com/maps/dir/?api=1&origin=%f,%f", coordinates[0].latitude, coordinates[0].longitude))
-            if (courierType == 3) {
+            if (courierType == Constants.COURIER_TYPE_PEDESTRIAN) {
                 append("&travelmode=walking")
             }
             append(String.format(Locale.US, "&destination=%f,%f", coordinates[coordinates.size - 1].latitude, coordinates[coordinates.size - 1].longitude))
@@ -240,10 +239,10 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
         val desStr = coordinates[coordinates.size - 1].latitude.toString() + "," + coordinates[coordinates.size - 1].longitude
         val navDst2 = "&daddr=Destionation"
 
-        // Unlike the HERE route and the Google link, Maps.Me receives type 2 as a bicycle.
+        // Unlike the HERE route and the Google link, Maps.Me receives bicyclists as a bicycle.
         val vehicle = when (courierType) {
-            3 -> "pedestrian"
-            2 -> "bicycle"
+            Constants.COURIER_TYPE_PEDESTRIAN -> "pedestrian"
+            Constants.COURIER_TYPE_BICYCLIST -> "bicycle"
             else -> "vehicle"
         }
         val navDst3 = "&type=" + vehicle
@@ -262,7 +261,7 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
         // destination.
         val endCoordinates = coordinates[1]
 
-        val vehicle = if (courierType == 3) "pedestrian" else "car"
+        val vehicle = if (courierType == Constants.COURIER_TYPE_PEDESTRIAN) "pedestrian" else "car"
 
         // 2GIS expects longitude before latitude
         val url = "dgis://2gis.ru/routeSearch/rsType/$vehicle/from/${startCoordinates.longitude},${startCoordinates.latitude}/to/${endCoordinates.longitude},${endCoordinates.latitude}"

@@ -10,6 +10,7 @@ import am.mister.misteram.delivery.ui.base.views.ConfigureStatusDialog
 import am.mister.misteram.delivery.ui.main.MainActivity
 import am.mister.misteram.delivery.ui.task.detail.TaskDetailActivity
 import am.mister.misteram.delivery.util.AppUtil
+import am.mister.misteram.delivery.util.Constants
 
 import android.app.Activity
 import android.content.DialogInterface
@@ -124,12 +125,12 @@ class ActiveTaskListFragment : Fragment(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 123 with RESULT_OK is handled. Missing extras fall back to 0 for the
-        // ids and an empty action string.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
-            val refreshToken = data?.getIntExtra("arg_delay_value", 0) ?: 0
-            val orderId = data?.getIntExtra("arg_order_id", 0) ?: 0
-            val action = data?.getStringExtra("arg_order_status") ?: ""
+        // Only the dialog's REQUEST_CODE with RESULT_OK is handled. Missing extras fall back to 0
+        // for the ids and an empty action string.
+        if (requestCode == ConfigureStatusDialog.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            val refreshToken = data?.getIntExtra(ConfigureStatusDialog.ARG_DELAY_VALUE, 0) ?: 0
+            val orderId = data?.getIntExtra(ConfigureStatusDialog.ARG_ORDER_ID, 0) ?: 0
+            val action = data?.getStringExtra(ConfigureStatusDialog.ARG_ORDER_STATUS) ?: ""
             sendOrderAction(orderId, action, refreshToken)
         }
     }
@@ -150,7 +151,7 @@ class ActiveTaskListFragment : Fragment(),
 
     override fun onSendAction(id: Int, type: String, title: String, popupData: Action.PopupData?) {
         // Ask for confirmation when the same order gets another action within a minute
-        if (type != "call-to-client" && mapTime.containsKey(id)) {
+        if (type != Constants.ACTION_CALL_TO_CLIENT && mapTime.containsKey(id)) {
             val currentTime = System.currentTimeMillis()
             val time = mapTime[id]!!
 
@@ -172,7 +173,7 @@ class ActiveTaskListFragment : Fragment(),
             // Popup data takes precedence, even for call-to-client.
             if (popupData != null) {
                 showDelayDialog(id, type, popupData)
-            } else if (type == "call-to-client") {
+            } else if (type == Constants.ACTION_CALL_TO_CLIENT) {
                 AppUtil.createConfirmAlert(requireContext(), R.string.confirm_msg_call, DialogInterface.OnClickListener { dialog, which ->
                     sendOrderAction(id, type, 0)
                 }).show()
@@ -239,7 +240,7 @@ class ActiveTaskListFragment : Fragment(),
     }
 
     private fun refreshNotificationIfAcceptOrder(orderStatus: String?) {
-        if (orderStatus == "accept-by-delivery") {
+        if (orderStatus == Constants.ACTION_ACCEPT_ORDER) {
             viewModel.refreshNotifications()
         }
     }

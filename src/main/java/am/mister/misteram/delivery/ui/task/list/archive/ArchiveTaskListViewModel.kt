@@ -2,6 +2,7 @@ package am.mister.misteram.delivery.ui.task.list.archive
 
 import am.mister.misteram.delivery.App
 import am.mister.misteram.delivery.data.DataRepository
+import am.mister.misteram.delivery.data.datasource.ArchiveTaskDataSource
 import am.mister.misteram.delivery.data.datasource.factory.ArchiveTasksDataSourceFactory
 import am.mister.misteram.delivery.data.local.db.entity.TaskEntity
 import am.mister.misteram.delivery.data.local.preferences.PreferencesHelper
@@ -41,8 +42,8 @@ class ArchiveTaskListViewModel(application: Application) : AndroidViewModel(appl
     init {
         val pagedListConfig = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
-            .setInitialLoadSizeHint(20)
-            .setPageSize(20)
+            .setInitialLoadSizeHint(ArchiveTaskDataSource.LIMIT)
+            .setPageSize(ArchiveTaskDataSource.LIMIT)
             .build()
         taskPagedList = LivePagedListBuilder(archiveTasksDataSourceFactory, pagedListConfig)
             .setBoundaryCallback(object : PagedList.BoundaryCallback<TaskEntity>() {
