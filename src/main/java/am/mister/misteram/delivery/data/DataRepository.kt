@@ -596,7 +596,7 @@ class DataRepository @Inject constructor(
             })
     }
 
-    fun unsignedTaskMarker(): LiveData<List<TaskMap>> {
+    fun unassignedTaskMarkers(): LiveData<List<TaskMap>> {
         return taskDao.getMapTasks()
     }
 

@@ -73,7 +73,7 @@ class CurrentCoordinatesService : Service() {
                         latitude = location.latitude.toString()
                         longitude = location.longitude.toString()
                     })
-                    sendNewLocationBroadCast(location)
+                    sendNewLocationBroadcast(location)
                 }
             }
         }
@@ -94,7 +94,7 @@ class CurrentCoordinatesService : Service() {
         }
     }
 
-    private fun sendNewLocationBroadCast(location: Location) {
+    private fun sendNewLocationBroadcast(location: Location) {
         val intent = Intent(Constants.ACTION_NEW_LOCATION)
         intent.putExtra(EXTRA_LOCATION, location)
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)

@@ -50,8 +50,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return preferencesHelper.getLocationUpdateInterval()
     }
 
-    fun saveLocationUpdateInterval(inteval: Long) {
-        preferencesHelper.setLocationUpdateInterval(inteval)
+    fun saveLocationUpdateInterval(interval: Long) {
+        preferencesHelper.setLocationUpdateInterval(interval)
     }
 
     fun shouldShowConfigureGpsDialog(): Boolean {

@@ -19,7 +19,7 @@ class LangTypeAdapter constructor(
      * This stays 0 until setDropDownViewResource() is called, and getDropDownView() inflates it.
      * It must be set before the dropdown opens.
      */
-    private var droDownResource: Int = 0
+    private var dropDownResource: Int = 0
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The collapsed view is inflated fresh each call, ignoring convertView, and gets no item
@@ -28,7 +28,7 @@ class LangTypeAdapter constructor(
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = LayoutInflater.from(context).inflate(droDownResource, null)
+        val view = LayoutInflater.from(context).inflate(dropDownResource, null)
         val textTitle = view.findViewById<TextView>(R.id.textTitle)
         getLang(position)?.let { textTitle.text = it.name }
 
@@ -37,7 +37,7 @@ class LangTypeAdapter constructor(
 
     override fun setDropDownViewResource(resource: Int) {
         super.setDropDownViewResource(resource)
-        this.droDownResource = resource
+        this.dropDownResource = resource
     }
 
 

@@ -190,16 +190,16 @@ constructor(context: Context, private val gson: Gson) {
         return pref.getString(PREF_USER_LANG_CODE, null)
     }
 
-    fun setUserLangCode(cityLang: String?) {
-        pref.edit().putString(PREF_USER_LANG_CODE, cityLang).apply()
+    fun setUserLangCode(langCode: String?) {
+        pref.edit().putString(PREF_USER_LANG_CODE, langCode).apply()
     }
 
     fun getUserLangLocal(): String? {
         return pref.getString(PREF_USER_LANG, null)
     }
 
-    fun setUserLangLocal(cityLang: String?) {
-        pref.edit().putString(PREF_USER_LANG, cityLang).apply()
+    fun setUserLangLocal(locale: String?) {
+        pref.edit().putString(PREF_USER_LANG, locale).apply()
     }
 
     fun getLangCount(): Int {

@@ -259,10 +259,10 @@ class MapEtherFragment: Fragment(),
         return bounds.center
     }
 
-    private fun showPopup(markerMap: ViewObject) {
+    private fun showPopup(marker: ViewObject) {
         // The non-null assertion relies on the gesture listener calling this only after checking
         // containsKey.
-        val taskMap = mapMarkers[markerMap as MapMarker]!!
+        val taskMap = mapMarkers[marker as MapMarker]!!
 
         AppUtil.createAssignAlert(
             requireContext(),
@@ -276,8 +276,8 @@ class MapEtherFragment: Fragment(),
                             // task list can bring it back.
                             ResponseStatus.ERROR -> {
                                 iEtherTaskCallback?.updateTask()
-                                markerMap.setVisible(false)
-                                mapMarkers.remove(markerMap)
+                                marker.setVisible(false)
+                                mapMarkers.remove(marker)
                                 // Only the 409 message shows a separate alert. Other errors stay
                                 // silent.
                                 if (it.message == Constants.ERROR_CODE_409) {
@@ -287,8 +287,8 @@ class MapEtherFragment: Fragment(),
                             }
 
                             ResponseStatus.SUCCESS -> {
-                                markerMap.isVisible = false
-                                mapMarkers.remove(markerMap)
+                                marker.isVisible = false
+                                mapMarkers.remove(marker)
 
                                 val toolbar = activity?.findViewById<Toolbar>(DotsR.id.toolbar)
                                 toolbar?.setBackgroundResource(R.color.colorGreen)

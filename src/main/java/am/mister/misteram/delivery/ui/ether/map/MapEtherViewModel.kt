@@ -32,7 +32,7 @@ class MapEtherViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun getTask(): LiveData<List<TaskMap>> {
-        return dataRepository.unsignedTaskMarker()
+        return dataRepository.unassignedTaskMarkers()
     }
 
     fun assignAction(orderId: Int, status: String): LiveData<Result> {

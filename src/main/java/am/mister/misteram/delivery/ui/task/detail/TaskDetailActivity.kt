@@ -83,8 +83,8 @@ class TaskDetailActivity : BaseActivity() {
         val fragmentNames = SparseArray<String>()
         task.orders.forEach {
             // last four characters of the order number (all of a shorter one) are used as the tab label
-            val order = it.number?.takeLast(4)
-            fragmentNames.append(it.id, order)
+            val number = it.number?.takeLast(4)
+            fragmentNames.append(it.id, number)
         }
 
         val pagerAdapter = ViewPagerAdapter(supportFragmentManager).apply {

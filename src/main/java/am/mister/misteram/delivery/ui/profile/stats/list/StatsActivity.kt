@@ -220,17 +220,16 @@ class StatsActivity : BaseActivity(), AdapterView.OnItemSelectedListener, OnView
         layoutProgress?.visibility = View.GONE
     }
 
-    override fun onItemClick(itemView: View, position: Int, order: String) {
-        // In standard mode the position value is passed to openTask and used as the order id for
-        // the task lookup.
+    override fun onItemClick(itemView: View, id: Int, number: String) {
+        // In standard mode the id is the order id, used for the task lookup.
         if (viewModel.preferencesHelper.isStandardMode()) {
-            openTask(position)
+            openTask(id)
         } else {
             startActivity(
                 StatsDetailsActivity.newIntent(
                     this,
-                    position,
-                    order
+                    id,
+                    number
                 )
             )
         }

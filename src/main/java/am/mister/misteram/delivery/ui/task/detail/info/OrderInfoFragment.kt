@@ -114,8 +114,8 @@ class OrderInfoFragment : Fragment() {
         override fun onReceive(context: Context, intent: Intent) {
             if (arguments != null) {
                 // A missing order id falls back to 0.
-                val i = arguments?.getInt(ARG_ORDER_ID) ?: 0
-                refreshOrderInfo(i)
+                val orderId = arguments?.getInt(ARG_ORDER_ID) ?: 0
+                refreshOrderInfo(orderId)
             }
         }
     }

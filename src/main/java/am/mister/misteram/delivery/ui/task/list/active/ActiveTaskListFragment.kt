@@ -128,10 +128,10 @@ class ActiveTaskListFragment : Fragment(),
         // Only the dialog's REQUEST_CODE with RESULT_OK is handled. Missing extras fall back to 0
         // for the ids and an empty action string.
         if (requestCode == ConfigureStatusDialog.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            val refreshToken = data?.getIntExtra(ConfigureStatusDialog.ARG_DELAY_VALUE, 0) ?: 0
+            val delay = data?.getIntExtra(ConfigureStatusDialog.ARG_DELAY_VALUE, 0) ?: 0
             val orderId = data?.getIntExtra(ConfigureStatusDialog.ARG_ORDER_ID, 0) ?: 0
             val action = data?.getStringExtra(ConfigureStatusDialog.ARG_ORDER_STATUS) ?: ""
-            sendOrderAction(orderId, action, refreshToken)
+            sendOrderAction(orderId, action, delay)
         }
     }
 

@@ -110,9 +110,9 @@ class ArchiveTaskListActivity : BaseActivity(), OnItemClickListener,
 
     override fun onItemClick(itemView: View, position: Int) {
         //  get selected task
-        val order = adapter?.currentList?.get(position)
+        val task = adapter?.currentList?.get(position)
         //  display task details
-        startActivity(TaskDetailActivity.newIntent(this, order?.uid))
+        startActivity(TaskDetailActivity.newIntent(this, task?.uid))
     }
 
     private fun refreshArchiveTasks() {
@@ -125,9 +125,9 @@ class ArchiveTaskListActivity : BaseActivity(), OnItemClickListener,
 
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         // highlight the selected month
-        val view1 = spinnerMonth?.selectedView
-        if (view1 != null) {
-            (view1 as? TextView)?.setTextColor(ContextCompat.getColor(this, R.color.colorGreenText))
+        val selectedView = spinnerMonth?.selectedView
+        if (selectedView != null) {
+            (selectedView as? TextView)?.setTextColor(ContextCompat.getColor(this, R.color.colorGreenText))
         }
         refreshArchiveTasks()
     }

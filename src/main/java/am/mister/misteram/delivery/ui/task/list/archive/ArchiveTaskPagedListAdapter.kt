@@ -47,9 +47,9 @@ class ArchiveTaskPagedListAdapter
                 companies.put(order.id, index)
             }
 
-            val isUrgentLabelVisible = isStandardMode && order.type == Order.Type.COMPANY
+            val isStandard = isStandardMode && order.type == Order.Type.COMPANY
             val orderView = OrderView(holder.itemView.context, order,
-                    companies.get(order.id), false, isUrgentLabelVisible, currency, timezone)
+                    companies.get(order.id), false, isStandard, currency, timezone)
             holder.itemView.layoutContainer.addView(orderView)
 
             // A divider follows every order, the last one included.
