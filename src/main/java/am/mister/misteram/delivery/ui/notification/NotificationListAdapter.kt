@@ -45,7 +45,7 @@ class NotificationListAdapter : BaseAdapter<RecyclerView.ViewHolder, Notificatio
 
     override fun getItemCount(): Int {
         // Before the first setData the list is null, so the adapter reports zero rows.
-        return if (notificationsList == null) 0 else notificationsList!!.size
+        return notificationsList?.size ?: 0
     }
 
     override fun setData(data: List<NotificationEntity>) {

@@ -110,7 +110,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         viewModel.isLoading.observe(
             viewLifecycleOwner,
             Observer { isLoading ->
-                if (isLoading != null && isLoading) {
+                if (isLoading == true) {
                     showProgress()
                 } else {
                     hideProgress()
@@ -180,7 +180,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         // The action runs only when the loading flag holds false. Before the first setLoading call
         // the value is null, which counts as busy, so no dialog appears until a refresh result has
         // arrived.
-        if (viewModel.isLoading.value != null && !viewModel.isLoading.value!!) {
+        if (viewModel.isLoading.value == false) {
             AppUtil.createConfirmAlert(requireContext(), R.string.confirm_msg_accept_notification, { _, _ -> acceptNotification(id) }).show()
         }
     }
@@ -276,7 +276,7 @@ class NotificationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onItemClick(itemView: View, position: Int) {
         // Same guard as onActionClick: null (never set) or true ignores the click, so no task
         // lookup starts while a request is in flight.
-        if (viewModel.isLoading.value != null && !viewModel.isLoading.value!!) {
+        if (viewModel.isLoading.value == false) {
             val notification = adapter?.getItem(position)
 
             val taskForNotification: LiveData<TaskEntity?> = viewModel.getTaskByOrderId(notification?.orderId)

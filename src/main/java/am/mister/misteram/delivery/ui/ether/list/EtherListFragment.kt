@@ -101,11 +101,7 @@ class EtherListFragment  : Fragment(), OnItemClickListener, OnSendActionListener
     }
 
     override fun onItemClick(itemView: View, position: Int) {
-        val item = if (adapter != null) {
-            adapter?.getItem(position)
-        } else {
-            null
-        }
+        val item = adapter?.getItem(position)
 
         if (item != null) {
             startActivity(TaskDetailActivity.newIntent(requireContext(), item.uid))

@@ -61,7 +61,7 @@ class ActiveTaskListAdapter : BaseAdapter<ActiveTaskListAdapter.TaskViewHolder, 
                 // adapterPosition is NO_POSITION while the item is being removed or rebound, and
                 // that value must not reach the listener.
                 if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
-                    itemClickListener!!.onItemClick(it, adapterPosition)
+                    itemClickListener?.onItemClick(it, adapterPosition)
                 }
             }
         }
@@ -95,7 +95,7 @@ class ActiveTaskListAdapter : BaseAdapter<ActiveTaskListAdapter.TaskViewHolder, 
                 itemView.btnAction.requestLayout()
                 itemView.btnAction.setOnClickListener {
                     if (sendActionListener != null) {
-                        sendActionListener!!.onSendAction(orderId, type, title, popupData)
+                        sendActionListener?.onSendAction(orderId, type, title, popupData)
                     }
                 }
             } ?: run {
@@ -113,7 +113,7 @@ class ActiveTaskListAdapter : BaseAdapter<ActiveTaskListAdapter.TaskViewHolder, 
                     itemView.btnCall.setOnClickListener {
                         if (sendActionListener != null) {
                             // A call request carries no title and no popup data.
-                            sendActionListener!!.onSendAction(orderId, type, "", null)
+                            sendActionListener?.onSendAction(orderId, type, "", null)
                         }
                     }
                 } else {

@@ -82,7 +82,7 @@ class ActiveTaskListFragment : Fragment(),
         textEmpty?.setText(R.string.task_active_list_empty_msg)
         viewModel.isLoading().observe(viewLifecycleOwner, Observer {
             // A null loading value counts as not loading.
-            if (it != null && it) {
+            if (it == true) {
                 showProgress()
             } else {
                 hideProgress()
@@ -158,8 +158,7 @@ class ActiveTaskListFragment : Fragment(),
             // 60000 ms is one minute. For example, a second action 45 s after the first asks for
             // confirmation, while one 61 s later goes straight through.
             if (currentTime - time < 60000) {
-                // The title must not be null when a repeat falls inside the minute.
-                AppUtil.createConfirmChangeStatusAlert(requireContext(), title!!, DialogInterface.OnClickListener { dialog, which ->
+                AppUtil.createConfirmChangeStatusAlert(requireContext(), title, DialogInterface.OnClickListener { dialog, which ->
                     mapTime.remove(id)
                     // The entry was removed above, so this re-entry skips the time check and falls
                     // through to the normal path.
