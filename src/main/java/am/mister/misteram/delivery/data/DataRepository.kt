@@ -27,6 +27,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.JsonElement
 
+import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -392,7 +393,7 @@ class DataRepository @Inject constructor(
                 } else {
                     // A 409 is reported as the distinct message "409", so callers can tell it
                     // apart from a generic failure. It is deliberately not logged as an error.
-                    if (response.code() == 409) {
+                    if (response.code() == HttpURLConnection.HTTP_CONFLICT) {
                         result.value = Result.error(Constants.ERROR_CODE_409)
                     } else {
                         result.value = Result.error("Error")

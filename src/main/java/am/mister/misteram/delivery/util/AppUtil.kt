@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Build
+import android.util.DisplayMetrics
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -69,8 +70,8 @@ object AppUtil {
 
     fun pxToDp(px: Float): Float {
         val metrics = Resources.getSystem().displayMetrics
-        // densityDpi / 160 is the density scale: at 480 dpi, 90 px becomes 30 dp.
-        return px / (metrics.densityDpi / 160f)
+        // densityDpi / DENSITY_DEFAULT (160) is the density scale: at 480 dpi, 90 px becomes 30 dp.
+        return px / (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
     }
 
     fun dpToPx(dp: Float): Int {

@@ -96,7 +96,7 @@ class ProfileFragment : Fragment(),
     private fun setupLangsObserving() {
         viewModel.langs.observe(viewLifecycleOwner, Observer {
             if (it?.responseStatus == ResponseStatus.SUCCESS && it.data != null) {
-                showLangDropdown(it.data!!)
+                showLangDropdown(it.data)
             }
         })
     }
@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(),
     private fun setupUpdateLangObserving() {
         viewModel.updateLangResult.observe(viewLifecycleOwner, Observer {
             if (it.responseStatus == ResponseStatus.SUCCESS && it.data != null) {
-                updateLangResource(it.data!!)
+                updateLangResource(it.data)
             }
         })
     }

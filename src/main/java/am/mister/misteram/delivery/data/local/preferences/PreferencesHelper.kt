@@ -73,7 +73,7 @@ constructor(context: Context, private val gson: Gson) {
 
     fun getLocationUpdateInterval(): Long {
         // The default is 60 seconds, i.e. 60000 ms.
-        return pref.getLong(PREF_UPDATE_INTERVAL, TimeUnit.SECONDS.toMillis(60))
+        return pref.getLong(PREF_UPDATE_INTERVAL, TimeUnit.SECONDS.toMillis(Constants.INTERVAL_ONE_MINUTE.toLong()))
     }
 
     // Takes seconds but stores milliseconds, e.g. 30 becomes 30000. The getter returns

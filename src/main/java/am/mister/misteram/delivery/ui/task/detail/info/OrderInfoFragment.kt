@@ -225,8 +225,7 @@ class OrderInfoFragment : Fragment() {
                 ?.setOnClickListener {
                     // With popup data the dialog is shown first. Without it the action is sent at
                     // once with delay 0. A missing confirmAction makes the click do nothing.
-                    val confirmAction = statusData.confirmAction
-                    confirmAction?.let { action ->
+                    statusData.confirmAction?.let { action ->
                         if (action.popupData != null) {
                             showConfigureStatusDialog(action.orderId, action.type, action.popupData)
                         } else {
@@ -237,8 +236,7 @@ class OrderInfoFragment : Fragment() {
 
             requireView().findViewById<ImageButton>(R.id.btnPrevious)?.visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.btnPrevious)?.setOnClickListener {
-                val declineAction = statusData.declineAction
-                declineAction?.let { action ->
+                statusData.declineAction?.let { action ->
                     if (action.popupData != null) {
                         showConfigureStatusDialog(action.orderId, action.type, action.popupData)
                     } else {

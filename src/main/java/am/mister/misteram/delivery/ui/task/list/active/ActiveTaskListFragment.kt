@@ -16,6 +16,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -155,9 +156,9 @@ class ActiveTaskListFragment : Fragment(),
             val currentTime = System.currentTimeMillis()
             val time = mapTime[id]!!
 
-            // 60000 ms is one minute. For example, a second action 45 s after the first asks for
-            // confirmation, while one 61 s later goes straight through.
-            if (currentTime - time < 60000) {
+            // For example, a second action 45 s after the first asks for confirmation, while one
+            // 61 s later goes straight through.
+            if (currentTime - time < DateUtils.MINUTE_IN_MILLIS) {
                 AppUtil.createConfirmChangeStatusAlert(requireContext(), title, DialogInterface.OnClickListener { dialog, which ->
                     mapTime.remove(id)
                     // The entry was removed above, so this re-entry skips the time check and falls
