@@ -44,9 +44,8 @@ class AppModule (// передаем application
     @Provides @Singleton
     internal fun provideOkHttpClient(): OkHttpClient {
         // This casts to App and calls back into App's component. The component must already be
-        // built and reachable from App before the client is first requested. Despite its name,
-        // this value is the PreferencesHelper.
-        val context = (application as App).component.preferencesHelper()
+        // built and reachable from App before the client is first requested.
+        val preferencesHelper = (application as App).component.preferencesHelper()
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
@@ -73,19 +72,19 @@ class AppModule (// передаем application
 
                 val requestBuilder = chain.request().newBuilder()
 
-                val appToken: String? = context.getAppToken()
+                val appToken: String? = preferencesHelper.getAppToken()
                 if (appToken != null)
                     requestBuilder.addHeader("App-Token", appToken)
 
-                val authToken: String? = context.getAuthToken()
+                val authToken: String? = preferencesHelper.getAuthToken()
                 if (authToken != null)
                     requestBuilder.addHeader("App-Auth-Token", authToken)
-                val accountToken: String? = context.getAccountToken()
+                val accountToken: String? = preferencesHelper.getAccountToken()
                 if (accountToken != null)
                     requestBuilder.addHeader("App-Account-Token", accountToken)
 
                 // The language header is always sent, and "ua" is used when no code is stored.
-                requestBuilder.addHeader("App-Lang", context.getUserLangCode() ?: "ua")
+                requestBuilder.addHeader("App-Lang", preferencesHelper.getUserLangCode() ?: "ua")
 
                 return chain.proceed(requestBuilder.build())
             }

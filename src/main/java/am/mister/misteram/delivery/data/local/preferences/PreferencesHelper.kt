@@ -102,8 +102,8 @@ constructor(context: Context, private val gson: Gson) {
         if (value == null) {
             pref.edit().putString(PREF_LAST_KNOWN_LOCATION, null).apply()
         } else {
-            val wrapper = gson.toJson(value)
-            pref.edit().putString(PREF_LAST_KNOWN_LOCATION, wrapper).apply()
+            val json = gson.toJson(value)
+            pref.edit().putString(PREF_LAST_KNOWN_LOCATION, json).apply()
         }
     }
 

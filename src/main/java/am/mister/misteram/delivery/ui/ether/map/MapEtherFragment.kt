@@ -225,10 +225,10 @@ class MapEtherFragment: Fragment(),
         }
     }
 
-    private fun createMapMarker(location: GeoCoordinate, markerColor: Int): MapMarker {
+    private fun createMapMarker(location: GeoCoordinate, markerStatus: Int): MapMarker {
         val icon = Image()
         icon.setImageResource(
-            when (markerColor) {
+            when (markerStatus) {
                 Constants.TASK_ETHER_STATUS_MEDIUM -> R.drawable.ic_marker_yellow
                 Constants.TASK_ETHER_STATUS_URGENTLY -> R.drawable.ic_marker_red
                 else -> R.drawable.ic_marker_green

@@ -15,6 +15,6 @@ class PaymentsInfoConverter {
     }
 
     @TypeConverter
-    fun paymentsInfoToString(orderList: List<String>?): String = gson.toJson(orderList)
+    fun paymentsInfoToString(paymentsInfo: List<String>?): String = gson.toJson(paymentsInfo)
 
 }

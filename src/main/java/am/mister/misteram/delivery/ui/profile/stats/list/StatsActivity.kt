@@ -195,7 +195,7 @@ class StatsActivity : BaseActivity(), AdapterView.OnItemSelectedListener, OnView
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // position always comes from the adapter built over statsPeriods, so it is in range.
         val periodString = statsPeriods[position]
-        val periodMillis = AppUtil.getStatsPeriod(periodString, this)
+        val period = AppUtil.getStatsPeriod(periodString, this)
 
         (spinnerStats.selectedView as? TextView)?.setTextColor(
             ContextCompat.getColor(
@@ -205,7 +205,7 @@ class StatsActivity : BaseActivity(), AdapterView.OnItemSelectedListener, OnView
         )
         // Results arrive in the same LiveData, so the observer in onCreate re-renders for the new
         // period.
-        viewModel.fetchStatsForPeriod(periodMillis)
+        viewModel.fetchStatsForPeriod(period)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {

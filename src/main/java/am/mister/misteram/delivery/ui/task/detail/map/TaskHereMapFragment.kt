@@ -245,10 +245,10 @@ class TaskHereMapFragment : Fragment(), View.OnClickListener {
             Constants.COURIER_TYPE_BICYCLIST -> "bicycle"
             else -> "vehicle"
         }
-        val navDst3 = "&type=" + vehicle
+        val navType = "&type=" + vehicle
 
-        val destination = frStr + navSrc + navDst + desStr + navDst2 + navDst3
-        val path = "mapsme://route?sll=$destination"
+        val routeParams = frStr + navSrc + navDst + desStr + navDst2 + navType
+        val path = "mapsme://route?sll=$routeParams"
         val packageId = "com.mapswithme.maps.pro"
         return Intent(Intent.ACTION_VIEW, Uri.parse(path)).apply {
             `package` = packageId
