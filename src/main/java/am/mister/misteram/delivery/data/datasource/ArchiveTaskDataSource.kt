@@ -31,14 +31,17 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
             override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
                 // A null body (an error status) saves and delivers nothing, and an error is posted.
-                if (response.body() != null) {
-                    dataRepository.saveArchiveTasksToDb(response.body())
+                val body = response.body()
+                if (body != null) {
+                    dataRepository.saveArchiveTasksToDb(body)
                     // The page is reported at position 0, with the total count equal to this
                     // page's size.
-                    callback.onResult(response.body()!!, 0, response.body()?.size ?: 0)
-                    Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, response.body()?.size ?: 0)
+                    callback.onResult(body, 0, body.size)
+                    Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (initial load)", year, month, body.size)
+                    result.postValue(Result.success())
+                } else {
+                    result.postValue(Result.error("error"))
                 }
-                result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
             }
 
@@ -57,12 +60,15 @@ class ArchiveTaskDataSource(internal var dataRepository: DataRepository, private
         dataRepository.getArchiveTasks(year, month, LIMIT, params.startPosition).enqueue(object : Callback<List<TaskEntity>> {
             override fun onResponse(call: Call<List<TaskEntity>>, response: Response<List<TaskEntity>>) {
 
-                if (response.body() != null) {
-                    dataRepository.saveArchiveTasksToDb(response.body())
-                    callback.onResult(response.body()!!)
+                val body = response.body()
+                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, body?.size ?: 0, params.startPosition)
+                if (body != null) {
+                    dataRepository.saveArchiveTasksToDb(body)
+                    callback.onResult(body)
+                    result.postValue(Result.success())
+                } else {
+                    result.postValue(Result.error("error"))
                 }
-                Timber.v("Archive tasks for year = %d and month = %d refreshed successfully, amount of results: %d (from position = %d)", year, month, response.body()?.size ?: 0, params.startPosition)
-                result.postValue(if (response.body() != null) Result.success() else Result.error("error"))
 
             }
 

@@ -330,13 +330,11 @@ class OrderInfoFragment : Fragment() {
         }
 
         // The robot button stays hidden unless the order has a phoneCallAction. Only a null status
-        // gets a click listener. Every known status shows a coloured icon and forces clickable to
-        // false.
+        // gets a click listener, and is clickable unless isDisabled. Every known status shows a
+        // coloured icon and forces clickable to false.
         requireView().findViewById<ImageButton>(R.id.btnCallRobot)?.visibility = View.INVISIBLE
         orderInfo.phoneCallAction?.let { phoneCallAction ->
             requireView().findViewById<ImageButton>(R.id.btnCallRobot)?.visibility = View.VISIBLE
-            // Clickable comes from isDisabled. The status branches below may override it.
-            requireView().findViewById<ImageButton>(R.id.btnCallRobot)?.isClickable = !phoneCallAction.isDisabled
 
             when(phoneCallAction.status) {
                 null -> {
@@ -353,7 +351,7 @@ class OrderInfoFragment : Fragment() {
                                 }
                             ).show()
                         }
-                    // Setting the listener made the button clickable, so isDisabled is applied again.
+                    // Set after the listener, because setting one makes the button clickable.
                     requireView().findViewById<ImageButton>(R.id.btnCallRobot)?.isClickable = !phoneCallAction.isDisabled
                 }
                 PhoneCallAction.PhoneCallStatus.STATUS_NEW,
